@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the maker's SQLJ runtime (not the real one): a profile, named by its class name and
+ * the loader it came from.
+ */
+package sqlj.runtime.profile;
+
+public class Profile {
+
+    public Profile(Loader loader, String name) {
+        this.loader = loader;
+        this.name = name;
+    }
+
+    private final Loader loader;
+    private final String name;
+}
