@@ -21,19 +21,25 @@ import oracle.sql.STRUCT;
 
 final class Database {
 
-    // ORDIMAGE attributes
-    static final int IMAGE_SOURCE = 0;
-    static final int CONTENT_LENGTH = 3;
     // ORDAUDIO attributes
     static final int AUDIO_SOURCE = 1;
     // ORDVIR attributes
-    static final int VIR_IMAGE = 0;
+    private static final int VIR_IMAGE = 0;
+    private static final int VIR_SIGNATURE = 1;
 
     private static final Pattern PLACEHOLDER = Pattern.compile(":(\\d+)|\\?");
     private static final String ARG = "(?:\\?|SYS\\.SQLJUTL\\.INT2BOOL\\(\\?\\))";
     private static final String ARGS = "\\((?:" + ARG + "(?:," + ARG + ")*)?\\)";
     private static final Pattern INIT = Pattern.compile("BEGIN\\?:=ORDSYS\\.(ORDIMAGE|ORDAUDIO|ORDVIR)\\.INIT\\(\\);END;");
     private static final Pattern METHOD = Pattern.compile("BEGIN(\\?:=)?\\?\\.(\\w+)" + ARGS + ";END;");
+    private static final Pattern PACKAGE = Pattern.compile("BEGIN(ORDIMAGE|ORDAUDIO)\\.(\\w+)" + ARGS + ";END;");
+    private static final Pattern VIR = Pattern.compile("BEGIN\\?:=ORDSYS\\.VIR\\.(SCORE|SIMILAR|CONVERT)" + ARGS + ";END;");
+    private static final String VIR_BLOCK = "DECLAREOBJORDSYS\\.ORDVIR;";
+    private static final Pattern CHECK_PROPERTIES = Pattern.compile(VIR_BLOCK
+        + "RESINTEGER;BEGINOBJ:=\\?;RES:=0;IF\\(OBJ\\.CHECKPROPERTIES\\(\\)=TRUE\\)THENRES:=1;ENDIF;\\?:=RES;END;");
+    private static final Pattern COPY = Pattern.compile(VIR_BLOCK
+        + "DESTOBJORDSYS\\.ORDVIR;BEGINOBJ:=\\?;DESTOBJ:=\\?;OBJ\\.(COPY\\(|PROCESSCOPY\\(\\?,)DESTOBJ\\);\\?:=DESTOBJ;END;");
+    private static final Pattern IMPORT = Pattern.compile(VIR_BLOCK + "BEGINOBJ:=\\?;OBJ\\.IMPORT\\(\\?\\);\\?:=OBJ;END;");
 
     private Database() {
     }
@@ -76,6 +82,24 @@ final class Database {
             if (function) {
                 call.out(0, result);
             }
+        } else if ((m = PACKAGE.matcher(text)).matches()) {
+            packageProcedure(m.group(1), m.group(2), call);
+        } else if ((m = VIR.matcher(text)).matches()) {
+            call.out(0, virFunction(m.group(1), call.from(1)));
+        } else if (CHECK_PROPERTIES.matcher(text).matches()) {
+            call.out(1, Images.checkProperties(image((STRUCT) call.in(0))) ? 1 : 0);
+        } else if ((m = COPY.matcher(text)).matches()) {
+            STRUCT destination = (STRUCT) call.in(1);
+            byte[] signature = (byte[]) ((STRUCT) call.in(0)).getAttributes()[VIR_SIGNATURE];
+            destination.getAttributes()[VIR_IMAGE] = Images.copy(image((STRUCT) call.in(0)), connection);
+            destination.getAttributes()[VIR_SIGNATURE] = signature == null ? null : signature.clone();
+            if (m.group(1).startsWith("PROCESSCOPY")) {
+                Images.process(image(destination), (String) call.in(2));
+            }
+            call.out(call.count() - 1, destination);
+        } else if (IMPORT.matcher(text).matches()) {
+            method((STRUCT) call.in(0), "IMPORT", call.from(1).first(1));
+            call.out(2, call.in(0));
         } else {
             return false;
         }
@@ -90,11 +114,44 @@ final class Database {
         String type = object.getSQLTypeName().replaceFirst("^ORDSYS\\.", "");
         Object[] o = object.getAttributes();
         if (type.equals("ORDVIR")) {
-            o = ((STRUCT) o[VIR_IMAGE]).getAttributes();
+            if (name.equals("ANALYZE") && a.count() == 0) {
+                o[VIR_SIGNATURE] = Signatures.analyze(Images.readable(Media.content(Images.source(image(object))),
+                                                                      new Object[8], "ANALYZE"));
+                return null;
+            }
+            o = image(object);
             type = "ORDIMAGE";
         }
-        Object[] src = ((STRUCT) o[type.equals("ORDAUDIO") ? AUDIO_SOURCE : IMAGE_SOURCE]).getAttributes();
+        boolean audio = type.equals("ORDAUDIO");
+        Object[] src = ((STRUCT) o[audio ? AUDIO_SOURCE : Images.SOURCE]).getAttributes();
         switch (type + "." + name + "/" + a.count()) {
+            case "ORDIMAGE.IMPORT/1":
+            case "ORDAUDIO.IMPORT/1":
+                Media.importData(src);
+                if (!audio) {
+                    Images.setFromContent(o);
+                }
+                return null;
+            case "ORDIMAGE.IMPORTFROM/4":
+            case "ORDAUDIO.IMPORTFROM/4":
+                Media.importFrom(src, (String) a.in(1), (String) a.in(2), (String) a.in(3));
+                if (!audio) {
+                    Images.setFromContent(o);
+                }
+                return null;
+            case "ORDIMAGE.EXPORT/4":
+            case "ORDAUDIO.EXPORT/4":
+                Media.write((String) a.in(1), (String) a.in(2), (String) a.in(3), Media.content(src));
+                return null;
+            case "ORDIMAGE.SETPROPERTIES/0":
+                Images.setProperties(o, null);
+                return null;
+            case "ORDIMAGE.SETPROPERTIES/1":
+                Images.setProperties(o, (String) a.in(0));
+                return null;
+            case "ORDIMAGE.PROCESS/1":
+                Images.process(o, (String) a.in(0));
+                return null;
             case "ORDIMAGE.DELETECONTENT/0":
             case "ORDAUDIO.DELETECONTENT/0":
                 Media.deleteContent(src);
@@ -110,10 +167,76 @@ final class Database {
                 Media.setUpdateTime(src, (Timestamp) a.in(0));
                 return null;
             case "ORDIMAGE.GETCONTENTLENGTH/0":
-                return o[CONTENT_LENGTH];
+                return o[Images.CONTENT_LENGTH];
             default:
                 throw new SQLException(type + "." + name + " with " + a.count() + " arguments is not supported");
         }
+    }
+
+    private static Object[] image(STRUCT vir) {
+        return ((STRUCT) vir.getAttributes()[VIR_IMAGE]).getAttributes();
+    }
+
+    /**
+     * The package procedures, which work on the BLOB given rather than on an object.
+     */
+    private static void packageProcedure(String type, String name, Call a) throws SQLException, IOException {
+        switch (type + "." + name + "/" + a.count()) {
+            case "ORDIMAGE.IMPORTFROM/5":
+            case "ORDIMAGE.IMPORTFROM/7":
+                byte[] bytes = Media.read((String) a.in(2), (String) a.in(3), (String) a.in(4));
+                a.out(1, Media.replace((BLOB) a.in(1), bytes));
+                if (a.count() == 7) {
+                    String[] formatAndMime = Images.formatAndMime(bytes);
+                    a.out(5, formatAndMime[0]);
+                    a.out(6, formatAndMime[1]);
+                }
+                break;
+            case "ORDIMAGE.EXPORT/5":
+                Media.write((String) a.in(2), (String) a.in(3), (String) a.in(4), Media.bytes((BLOB) a.in(1)));
+                break;
+            case "ORDIMAGE.PROCESS/2":
+            case "ORDIMAGE.PROCESS/7":
+                BLOB blob = (BLOB) a.in(0);
+                Media.replace(blob, Images.process(Media.bytes(blob), (String) a.in(1)));
+                break;
+            default:
+                throw new SQLException(type + "." + name + " with " + a.count() + " arguments is not supported");
+        }
+    }
+
+    /**
+     * vir.Score, vir.Similar and vir.convert; the function result is returned.
+     */
+    private static Object virFunction(String name, Call a) throws SQLException {
+        if (name.equals("CONVERT") && a.count() == 2) {
+            a.out(0, Signatures.convert((byte[]) a.in(0), (String) a.in(1)));
+            return 0;
+        }
+        if (name.equals("SCORE") && a.count() == 3) {
+            return Signatures.score((byte[]) a.in(0), (byte[]) a.in(1), (String) a.in(2));
+        }
+        if (name.equals("SIMILAR") && a.count() == 4) {
+            return Signatures.score((byte[]) a.in(0), (byte[]) a.in(1), (String) a.in(2)) <= ((Number) a.in(3)).floatValue()
+                   ? 1 : 0;
+        }
+        throw new SQLException("vir." + name + " with " + a.count() + " arguments is not supported");
+    }
+
+    /**
+     * Name and value of each name=value item of text, items parted by commas or by the space
+     * before the next name=.
+     */
+    static List<String[]> pairs(String text, String operation) throws SQLException {
+        List<String[]> pairs = new ArrayList<String[]>();
+        for (String item : text.trim().split("\\s*,\\s*|\\s+(?=\\w+\\s*=)")) {
+            int equals = item.indexOf('=');
+            if (equals < 0) {
+                throw new SQLException(operation + ": '" + item + "' is not name=value");
+            }
+            pairs.add(new String[] { item.substring(0, equals).trim(), item.substring(equals + 1).trim() });
+        }
+        return pairs;
     }
 
     /**
@@ -126,7 +249,7 @@ final class Database {
         STRUCT source = new STRUCT("ORDSYS.ORDSOURCE",
                                    new Object[] { new BLOB(new byte[0]), null, null, null, Media.now(), 1 }, connection);
         Object[] attributes = new Object[type.equals("ORDAUDIO") ? 11 : 8];
-        attributes[type.equals("ORDAUDIO") ? AUDIO_SOURCE : IMAGE_SOURCE] = source;
+        attributes[type.equals("ORDAUDIO") ? AUDIO_SOURCE : Images.SOURCE] = source;
         return new STRUCT("ORDSYS." + type, attributes, connection);
     }
 
@@ -161,6 +284,13 @@ final class Database {
 
         int count() {
             return order.size() - first;
+        }
+
+        /**
+         * The first count placeholders of this call only.
+         */
+        Call first(int count) {
+            return new Call(params, order.subList(0, first + count), first);
         }
 
         Object in(int position) {
