@@ -21,8 +21,6 @@ import oracle.sql.STRUCT;
 
 final class Database {
 
-    // ORDAUDIO attributes
-    static final int AUDIO_SOURCE = 1;
     // ORDVIR attributes
     private static final int VIR_IMAGE = 0;
     private static final int VIR_SIGNATURE = 1;
@@ -123,7 +121,7 @@ final class Database {
             type = "ORDIMAGE";
         }
         boolean audio = type.equals("ORDAUDIO");
-        Object[] src = ((STRUCT) o[audio ? AUDIO_SOURCE : Images.SOURCE]).getAttributes();
+        Object[] src = ((STRUCT) o[audio ? Audio.SOURCE : Images.SOURCE]).getAttributes();
         switch (type + "." + name + "/" + a.count()) {
             case "ORDIMAGE.IMPORT/1":
             case "ORDAUDIO.IMPORT/1":
@@ -169,6 +167,9 @@ final class Database {
             case "ORDIMAGE.GETCONTENTLENGTH/0":
                 return o[Images.CONTENT_LENGTH];
             default:
+                if (audio) {
+                    return Audio.method(name, o, a);
+                }
                 throw new SQLException(type + "." + name + " with " + a.count() + " arguments is not supported");
         }
     }
@@ -184,15 +185,19 @@ final class Database {
         switch (type + "." + name + "/" + a.count()) {
             case "ORDIMAGE.IMPORTFROM/5":
             case "ORDIMAGE.IMPORTFROM/7":
+            case "ORDAUDIO.IMPORTFROM/5":
+            case "ORDAUDIO.IMPORTFROM/7":
                 byte[] bytes = Media.read((String) a.in(2), (String) a.in(3), (String) a.in(4));
                 a.out(1, Media.replace((BLOB) a.in(1), bytes));
                 if (a.count() == 7) {
-                    String[] formatAndMime = Images.formatAndMime(bytes);
+                    String[] formatAndMime =
+                        type.equals("ORDAUDIO") ? Audio.formatAndMime(bytes) : Images.formatAndMime(bytes);
                     a.out(5, formatAndMime[0]);
                     a.out(6, formatAndMime[1]);
                 }
                 break;
             case "ORDIMAGE.EXPORT/5":
+            case "ORDAUDIO.EXPORT/5":
                 Media.write((String) a.in(2), (String) a.in(3), (String) a.in(4), Media.bytes((BLOB) a.in(1)));
                 break;
             case "ORDIMAGE.PROCESS/2":
@@ -249,7 +254,7 @@ final class Database {
         STRUCT source = new STRUCT("ORDSYS.ORDSOURCE",
                                    new Object[] { new BLOB(new byte[0]), null, null, null, Media.now(), 1 }, connection);
         Object[] attributes = new Object[type.equals("ORDAUDIO") ? 11 : 8];
-        attributes[type.equals("ORDAUDIO") ? AUDIO_SOURCE : Images.SOURCE] = source;
+        attributes[type.equals("ORDAUDIO") ? Audio.SOURCE : Images.SOURCE] = source;
         return new STRUCT("ORDSYS." + type, attributes, connection);
     }
 
