@@ -26,14 +26,14 @@ class OrdMultipartParser {
     throws IOException 
   {
     this.mpIn = new OrdMultipartInputStream(inStream, contentLength);
-    this.mpBodyIn = new OrdMultipartBodyInputStream(this.mpIn, boundary);
-    this.mpReader = new OrdMultipartReader(this.mpIn,
-                                           this.mpBodyIn);
     
     this.characterEncoding = encoding;
     boolean success = false;
     try 
     {
+      this.mpBodyIn = new OrdMultipartBodyInputStream(this.mpIn, boundary);
+      this.mpReader = new OrdMultipartReader(this.mpIn,
+                                             this.mpBodyIn);
       doParse(boundary, maxLen, tmpdir, newForm);
       success = true;      // successfully done parsing the form data
     }
