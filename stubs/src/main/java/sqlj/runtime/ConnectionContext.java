@@ -1,5 +1,6 @@
 /*
- * Stand-in for the maker's SQLJ runtime (not the real one): a context that carries a connection.
+ * Stand-in for the maker's client library, its SQLJ runtime (not the real one): a context that
+ * carries a connection.
  */
 package sqlj.runtime;
 

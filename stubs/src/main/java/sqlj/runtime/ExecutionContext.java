@@ -1,6 +1,6 @@
 /*
- * Stand-in for the maker's SQLJ runtime (not the real one): runs the statements of one connection
- * context, one at a time.
+ * Stand-in for the maker's client library, its SQLJ runtime (not the real one): runs the
+ * statements of one connection context, one at a time.
  */
 package sqlj.runtime;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the maker's SQLJ runtime (not the real one): the runtime's default connection is
- * that of the default context.
+ * Stand-in for the maker's client library, its SQLJ runtime (not the real one): the runtime's
+ * default connection is that of the default context.
  */
 package sqlj.runtime;
 

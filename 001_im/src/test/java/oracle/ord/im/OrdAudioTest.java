@@ -1,9 +1,11 @@
 package oracle.ord.im;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.hamcrest.CoreMatchers.containsString;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThat;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -24,6 +26,7 @@ import oracle.sql.CLOB;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.rules.TemporaryFolder;
 
 public class OrdAudioTest {
@@ -69,6 +72,13 @@ public class OrdAudioTest {
         assertEquals("audio/x-wav", mimeType[0]);
         audio.export(ctx, blob[0], "FILE", folder.getRoot().getPath(), "c.wav");
         assertArrayEquals(bytes, Files.readAllBytes(new File(folder.getRoot(), "c.wav").toPath()));
+
+        BLOB[] copy = new BLOB[1];
+        String[] mime = new String[1];
+        audio.setMimeType("audio/x-wav");
+        audio.getContentInLob(ctx, copy, mime, format);
+        assertArrayEquals(bytes, copy[0].getBytes(1, bytes.length + 1));
+        assertEquals("audio/x-wav", mime[0]);
 
         audio.deleteContent();
         assertEquals(Integer.valueOf(0), audio.getContentLength());
@@ -133,16 +143,7 @@ public class OrdAudioTest {
         assertError("no audio", () -> audio.setProperties(ctx));
     }
 
-    interface Action {
-        void run() throws Exception;
-    }
-
-    static void assertError(String expected, Action action) throws Exception {
-        try {
-            action.run();
-            fail("no error, expected: " + expected);
-        } catch (SQLException e) {
-            assertTrue(e.getMessage(), e.getMessage().contains(expected));
-        }
+    static void assertError(String expected, ThrowingRunnable action) {
+        assertThat(assertThrows(SQLException.class, action).getMessage(), containsString(expected));
     }
 }

@@ -1,11 +1,13 @@
 package oracle.ord.im;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.hamcrest.CoreMatchers.containsString;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThat;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -25,6 +27,7 @@ import oracle.sql.BLOB;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.rules.TemporaryFolder;
 
 public class ImageOperationsTest {
@@ -188,16 +191,7 @@ public class ImageOperationsTest {
         assertError("not supported", () -> OrdVirTest.connect().prepareCall("BEGIN DROP TABLE x; END;").execute());
     }
 
-    interface Action {
-        void run() throws Exception;
-    }
-
-    static void assertError(String expected, Action action) throws Exception {
-        try {
-            action.run();
-            fail("no error, expected: " + expected);
-        } catch (SQLException e) {
-            assertTrue(e.getMessage(), e.getMessage().contains(expected));
-        }
+    static void assertError(String expected, ThrowingRunnable action) {
+        assertThat(assertThrows(SQLException.class, action).getMessage(), containsString(expected));
     }
 }

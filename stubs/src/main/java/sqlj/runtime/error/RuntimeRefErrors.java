@@ -1,5 +1,6 @@
 /*
- * Stand-in for the maker's SQLJ runtime (not the real one): the runtime's errors.
+ * Stand-in for the maker's client library, its SQLJ runtime (not the real one): the runtime's
+ * errors.
  */
 package sqlj.runtime.error;
 

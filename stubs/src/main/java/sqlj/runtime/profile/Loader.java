@@ -1,5 +1,6 @@
 /*
- * Stand-in for the maker's SQLJ runtime (not the real one): what loads a profile.
+ * Stand-in for the maker's client library, its SQLJ runtime (not the real one): what loads a
+ * profile.
  */
 package sqlj.runtime.profile;
 

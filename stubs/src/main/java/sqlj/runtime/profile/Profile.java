@@ -1,6 +1,6 @@
 /*
- * Stand-in for the maker's SQLJ runtime (not the real one): a profile, named by its class name and
- * the loader it came from.
+ * Stand-in for the maker's client library, its SQLJ runtime (not the real one): a profile, named
+ * by its class name and the loader it came from.
  */
 package sqlj.runtime.profile;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the maker's SQLJ runtime (not the real one): a connection context over a JDBC
- * connection, with its execution context.
+ * Stand-in for the maker's client library, its SQLJ runtime (not the real one): a connection
+ * context over a JDBC connection, with its execution context.
  */
 package sqlj.runtime.ref;
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the maker's SQLJ runtime (not the real one): the program's default connection
- * context. Nothing in this program sets one, so callers hand their own connection to each object
- * (through the STRUCT it was read from, or toDatum).
+ * Stand-in for the maker's client library, its SQLJ runtime (not the real one): the program's
+ * default connection context. Nothing in this program sets one, so callers hand their own
+ * connection to each object (through the STRUCT it was read from, or toDatum).
  */
 package sqlj.runtime.ref;
 

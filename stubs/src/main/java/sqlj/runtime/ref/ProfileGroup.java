@@ -1,6 +1,6 @@
 /*
- * Stand-in for the maker's SQLJ runtime (not the real one): the profiles of one context class,
- * keyed by profile class name.
+ * Stand-in for the maker's client library, its SQLJ runtime (not the real one): the profiles of
+ * one context class, keyed by profile class name.
  */
 package sqlj.runtime.ref;
 
