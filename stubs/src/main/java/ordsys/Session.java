@@ -40,9 +40,6 @@ public final class Session implements InvocationHandler {
             closed = true;
             return null;
         }
-        if (name.equals("isClosed")) {
-            return closed;
-        }
         return objectMethod(self, method, args);
     }
 
