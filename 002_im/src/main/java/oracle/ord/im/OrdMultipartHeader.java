@@ -107,7 +107,7 @@ class OrdMultipartHeader  {
           nextEntity++;
           if (c != SEMI_COLON) 
           {
-            byte closeChar = headerBytes[nextEntity];
+            byte closeChar = nextEntity < len ? headerBytes[nextEntity] : SEMI_COLON;
             if (closeChar == QUOTES) {
               nextEntity++;
             }
@@ -204,9 +204,9 @@ class OrdMultipartHeader  {
 
   private int entityCount;
 
-  private String headerEntities[];
+  private String headerEntities[] = new String[MAX_HEADER_ENTITIES];
 
-  private String headerEntityValues[];
+  private String headerEntityValues[] = new String[MAX_HEADER_ENTITIES];
 
   private static final int MAX_HEADER_ENTITIES = 4;
 
