@@ -143,23 +143,28 @@ public class OrdVir extends OrdVirBase
     OracleCallableStatement stmt =
 	    (OracleCallableStatement) connection.prepareCall(sqlstmt);
 
-    // 5.5 Bind the input
-    stmt.setBytes(inBindPos++, signature1);
-    stmt.setBytes(inBindPos++, signature2);
-    stmt.setString(inBindPos++, attrWeights);
-    stmt.setFloat(inBindPos++, threshold);
+    int returnValue;
+    try {
+      // 5.5 Bind the input
+      stmt.setBytes(inBindPos++, signature1);
+      stmt.setBytes(inBindPos++, signature2);
+      stmt.setString(inBindPos++, attrWeights);
+      stmt.setFloat(inBindPos++, threshold);
 
-    // 5.6 bind the output
-    stmt.registerOutParameter(outBindPos, Types.INTEGER);
+      // 5.6 bind the output
+      stmt.registerOutParameter(outBindPos, Types.INTEGER);
 
-    // 5.7 Execute the command
-    stmt.execute();
+      // 5.7 Execute the command
+      stmt.execute();
 
-    // 5.8 get the return value 
-    int returnValue = stmt.getInt(outBindPos);
-
-    // 6.0 close the callable statement
-    stmt.close();
+      // 5.8 get the return value 
+      returnValue = stmt.getInt(outBindPos);
+    }
+    finally
+    {
+      // 6.0 close the callable statement
+      stmt.close();
+    }
 
     return(returnValue);
   }
@@ -180,22 +185,27 @@ public class OrdVir extends OrdVirBase
     OracleCallableStatement stmt =
 	    (OracleCallableStatement) connection.prepareCall(sqlstmt);
 
-    // 5.5 Bind the input
-    stmt.setBytes(inBindPos++, signature1);
-    stmt.setBytes(inBindPos++, signature2);
-    stmt.setString(inBindPos++, attrWeights);
+    float returnValue;
+    try {
+      // 5.5 Bind the input
+      stmt.setBytes(inBindPos++, signature1);
+      stmt.setBytes(inBindPos++, signature2);
+      stmt.setString(inBindPos++, attrWeights);
 
-    // 5.6 bind the output
-    stmt.registerOutParameter(outBindPos, Types.FLOAT);
+      // 5.6 bind the output
+      stmt.registerOutParameter(outBindPos, Types.FLOAT);
 
-    // 5.7 Execute the command
-    stmt.execute();
+      // 5.7 Execute the command
+      stmt.execute();
 
-    // 5.8 get the return value 
-    float returnValue = stmt.getFloat(outBindPos);
-
-    // 6.0 close the callable statement
-    stmt.close();
+      // 5.8 get the return value 
+      returnValue = stmt.getFloat(outBindPos);
+    }
+    finally
+    {
+      // 6.0 close the callable statement
+      stmt.close();
+    }
 
     return(returnValue);
   }
@@ -212,33 +222,38 @@ public class OrdVir extends OrdVirBase
     OracleCallableStatement stmt =
 	    (OracleCallableStatement) connection.prepareCall(sqlstmt);
 
-    // 5.5 Bind the input
-    stmt.setBytes(2, signature);
-    stmt.setString(3, operations);
+    int returnValue;
+    try {
+      // 5.5 Bind the input
+      stmt.setBytes(2, signature);
+      stmt.setString(3, operations);
 
-    // 5.6 bind the output
-    stmt.registerOutParameter(1, Types.INTEGER);
-    // Placeholder 2 is both input and output: the signature goes in, and the converted signature
-    // comes back through it.
-    stmt.registerOutParameter(2, Types.VARBINARY);
+      // 5.6 bind the output
+      stmt.registerOutParameter(1, Types.INTEGER);
+      // Placeholder 2 is both input and output: the signature goes in, and the converted signature
+      // comes back through it.
+      stmt.registerOutParameter(2, Types.VARBINARY);
 
-    // 5.7 Execute the command
-    stmt.execute();
+      // 5.7 Execute the command
+      stmt.execute();
 
-    // 5.8 get the return value and copy the converted signature back
-    int returnValue = stmt.getInt(1);
-    byte [] returnSignature = stmt.getBytes(2);
-    // The converted bytes are copied into the caller's array, which must be at least as long as
-    // the returned signature. That array keeps its length and any bytes beyond the returned
-    // length.
-    int sigSize = returnSignature.length;
-    for( int i = 0; i < sigSize; i++)
-    {
-      signature[i] = returnSignature[i];
+      // 5.8 get the return value and copy the converted signature back
+      returnValue = stmt.getInt(1);
+      byte [] returnSignature = stmt.getBytes(2);
+      // The converted bytes are copied into the caller's array, which must be at least as long as
+      // the returned signature. That array keeps its length and any bytes beyond the returned
+      // length.
+      int sigSize = returnSignature.length;
+      for( int i = 0; i < sigSize; i++)
+      {
+        signature[i] = returnSignature[i];
+      }
     }
-
-    // 6.0 close the callable statement
-    stmt.close();
+    finally
+    {
+      // 6.0 close the callable statement
+      stmt.close();
+    }
 
     return(returnValue);
   }
@@ -404,7 +419,7 @@ public class OrdVir extends OrdVirBase
     }
     finally 
     {
-      stmt.close();
+      if (stmt != null) stmt.close();
     }
     return returnValue;
   }
@@ -443,12 +458,12 @@ public class OrdVir extends OrdVirBase
       stmt.execute() ;  
       // The destination adopts the returned struct; its context is left unchanged.
       dest.copyStruct( (OrdVir) stmt.getCustomDatum(3,OrdVir.getFactory() ) );
+      // The destination is bound to this object's connection once the copy has succeeded.
+      dest.conn = conn;
     }
     finally
     {
-      // The destination is bound to this object's connection even when the call fails.
-      dest.conn = conn;
-      stmt.close();
+      if (stmt != null) stmt.close();
     }
   }
 
@@ -483,7 +498,7 @@ public class OrdVir extends OrdVirBase
     }
     finally
     {
-      stmt.close();
+      if (stmt != null) stmt.close();
     }
   }
 
@@ -550,7 +565,7 @@ public class OrdVir extends OrdVirBase
     }
     finally 
     {
-      stmt.close();
+      if (stmt != null) stmt.close();
     }
   }
 
