@@ -5,6 +5,7 @@ import java.sql.SQLException;
 import java.util.Map;
 import java.util.Properties;
 
+import oracle.jdbc.OracleTypes;
 import oracle.jdbc.driver.OracleConnection;
 import oracle.jpub.runtime.MutableStruct;
 import oracle.sql.BFILE;
@@ -130,7 +131,6 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 
     Integer _closeSource(byte data[][], OrdAudioBase bases[]) throws SQLException {
         OrdAudioBase base = this;
-        Object obj = null;
         _Ctx connCtx = _ctx;
         if(connCtx == null)
             RuntimeRefErrors.raise_NULL_CONN_CTX();
@@ -150,16 +150,16 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
             // statement. A statement taken again under the same key keeps those registrations.
             // Input binds are set on every call.
             if(environment.isNew()) {
-                oraclecallablestatement.registerOutParameter(1, 4);
-                oraclecallablestatement.registerOutParameter(2, 2002, "ORDSYS.ORDAUDIO");
-                oraclecallablestatement.registerOutParameter(3, -3);
+                oraclecallablestatement.registerOutParameter(1, OracleTypes.INTEGER);
+                oraclecallablestatement.registerOutParameter(2, _SQL_TYPECODE, _SQL_NAME);
+                oraclecallablestatement.registerOutParameter(3, OracleTypes.VARBINARY);
             }
             // The object is bound as an IN OUT ORDSYS.ORDAUDIO STRUCT (type code 2002). The
             // updated object comes back in the same bind position.
             if(base == null)
-                oraclecallablestatement.setNull(2, 2002, "ORDSYS.ORDAUDIO");
+                oraclecallablestatement.setNull(2, _SQL_TYPECODE, _SQL_NAME);
             else
-                ((oracle.jdbc.OraclePreparedStatement)oraclecallablestatement).setCustomDatum(2, base);
+                oraclecallablestatement.setCustomDatum(2, base);
             // data is a one-element holder for an IN OUT RAW value. Element 0 is sent, then
             // replaced with what the database returns, so the array needs at least one element.
             oraclecallablestatement.setBytes(3, data[0]);
@@ -188,7 +188,6 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
      */
     OrdAudioBase _deleteContent() throws SQLException {
         OrdAudioBase base = this;
-        Object obj = null;
         _Ctx connCtx = _ctx;
         if(connCtx == null)
             RuntimeRefErrors.raise_NULL_CONN_CTX();
@@ -199,11 +198,11 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
             String sql = "BEGIN\n       :1 .DELETECONTENT();\n      END;";
             oracle.jdbc.OracleCallableStatement oraclecallablestatement = environment.prepareOracleCall(connCtx, key, sql);
             if(environment.isNew())
-                oraclecallablestatement.registerOutParameter(1, 2002, "ORDSYS.ORDAUDIO");
+                oraclecallablestatement.registerOutParameter(1, _SQL_TYPECODE, _SQL_NAME);
             if(base == null)
-                oraclecallablestatement.setNull(1, 2002, "ORDSYS.ORDAUDIO");
+                oraclecallablestatement.setNull(1, _SQL_TYPECODE, _SQL_NAME);
             else
-                ((oracle.jdbc.OraclePreparedStatement)oraclecallablestatement).setCustomDatum(1, base);
+                oraclecallablestatement.setCustomDatum(1, base);
             environment.oracleExecuteUpdate();
             ordaudiobase = (OrdAudioBase)oraclecallablestatement.getCustomDatum(1, getFactory());
         }
@@ -218,7 +217,6 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
      */
     OrdAudioBase _export(byte data[][], String s, String s1, String s2) throws SQLException {
         OrdAudioBase base = this;
-        Object obj = null;
         _Ctx connCtx = _ctx;
         if(connCtx == null)
             RuntimeRefErrors.raise_NULL_CONN_CTX();
@@ -229,13 +227,13 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
             String sql = "BEGIN\n       :1 .EXPORT(\n       :2 ,\n       :3 ,\n       :4 ,\n       :5 );\n      END;";
             oracle.jdbc.OracleCallableStatement oraclecallablestatement = environment.prepareOracleCall(connCtx, key, sql);
             if(environment.isNew()) {
-                oraclecallablestatement.registerOutParameter(1, 2002, "ORDSYS.ORDAUDIO");
-                oraclecallablestatement.registerOutParameter(2, -3);
+                oraclecallablestatement.registerOutParameter(1, _SQL_TYPECODE, _SQL_NAME);
+                oraclecallablestatement.registerOutParameter(2, OracleTypes.VARBINARY);
             }
             if(base == null)
-                oraclecallablestatement.setNull(1, 2002, "ORDSYS.ORDAUDIO");
+                oraclecallablestatement.setNull(1, _SQL_TYPECODE, _SQL_NAME);
             else
-                ((oracle.jdbc.OraclePreparedStatement)oraclecallablestatement).setCustomDatum(1, base);
+                oraclecallablestatement.setCustomDatum(1, base);
             oraclecallablestatement.setBytes(2, data[0]);
             oraclecallablestatement.setString(3, s);
             oraclecallablestatement.setString(4, s1);
@@ -251,7 +249,6 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
     }
 
     void _export(byte data[][], BLOB blob, String s, String s1, String s2) throws SQLException {
-        Object obj = null;
         _Ctx connCtx = _ctx;
         if(connCtx == null)
             RuntimeRefErrors.raise_NULL_CONN_CTX();
@@ -263,9 +260,9 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
             String sql = "BEGIN ORDAUDIO.EXPORT(\n       :1 ,\n       :2 ,\n       :3 ,\n       :4 ,\n       :5 ) \n; END;";
             oracle.jdbc.OracleCallableStatement oraclecallablestatement = environment.prepareOracleCall(connCtx, key, sql);
             if(environment.isNew())
-                oraclecallablestatement.registerOutParameter(1, -3);
+                oraclecallablestatement.registerOutParameter(1, OracleTypes.VARBINARY);
             oraclecallablestatement.setBytes(1, data[0]);
-            ((oracle.jdbc.OraclePreparedStatement)oraclecallablestatement).setBLOB(2, blob);
+            oraclecallablestatement.setBLOB(2, blob);
             oraclecallablestatement.setString(3, s);
             oraclecallablestatement.setString(4, s1);
             oraclecallablestatement.setString(5, s2);
@@ -279,7 +276,6 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 
     OrdAudioBase _getAllAttributes(byte data[][], oracle.sql.CLOB clobs[]) throws SQLException {
         OrdAudioBase base = this;
-        Object obj = null;
         _Ctx connCtx = _ctx;
         if(connCtx == null)
             RuntimeRefErrors.raise_NULL_CONN_CTX();
@@ -290,22 +286,22 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
             String sql = "BEGIN\n       :1 .GETALLATTRIBUTES(\n       :2 ,\n       :3 );\n      END;";
             oracle.jdbc.OracleCallableStatement oraclecallablestatement = environment.prepareOracleCall(connCtx, key, sql);
             if(environment.isNew()) {
-                oraclecallablestatement.registerOutParameter(1, 2002, "ORDSYS.ORDAUDIO");
-                oraclecallablestatement.registerOutParameter(2, -3);
-                // 2005 is CLOB. clobs[0] is sent and then replaced with the locator the call
+                oraclecallablestatement.registerOutParameter(1, _SQL_TYPECODE, _SQL_NAME);
+                oraclecallablestatement.registerOutParameter(2, OracleTypes.VARBINARY);
+                // clobs[0] is sent and then replaced with the locator the call
                 // returns.
-                oraclecallablestatement.registerOutParameter(3, 2005);
+                oraclecallablestatement.registerOutParameter(3, OracleTypes.CLOB);
             }
             if(base == null)
-                oraclecallablestatement.setNull(1, 2002, "ORDSYS.ORDAUDIO");
+                oraclecallablestatement.setNull(1, _SQL_TYPECODE, _SQL_NAME);
             else
-                ((oracle.jdbc.OraclePreparedStatement)oraclecallablestatement).setCustomDatum(1, base);
+                oraclecallablestatement.setCustomDatum(1, base);
             oraclecallablestatement.setBytes(2, data[0]);
-            ((oracle.jdbc.OraclePreparedStatement)oraclecallablestatement).setCLOB(3, clobs[0]);
+            oraclecallablestatement.setCLOB(3, clobs[0]);
             environment.oracleExecuteUpdate();
             ordaudiobase = (OrdAudioBase)oraclecallablestatement.getCustomDatum(1, getFactory());
             data[0] = oraclecallablestatement.getBytes(2);
-            clobs[0] = ((oracle.jdbc.OracleCallableStatement)oraclecallablestatement).getCLOB(3);
+            clobs[0] = oraclecallablestatement.getCLOB(3);
         }
         finally {
             environment.oracleClose();
@@ -315,7 +311,6 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 
     String _getAttribute(byte data[][], String s) throws SQLException {
         OrdAudioBase base = this;
-        Object obj = null;
         _Ctx connCtx = _ctx;
         if(connCtx == null)
             RuntimeRefErrors.raise_NULL_CONN_CTX();
@@ -326,13 +321,13 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
             String sql = "BEGIN\n       :1  :=  :2 .GETATTRIBUTE(\n       :3 ,\n       :4 );\n      END;";
             oracle.jdbc.OracleCallableStatement oraclecallablestatement = environment.prepareOracleCall(connCtx, key, sql);
             if(environment.isNew()) {
-                oraclecallablestatement.registerOutParameter(1, 12);
-                oraclecallablestatement.registerOutParameter(3, -3);
+                oraclecallablestatement.registerOutParameter(1, OracleTypes.VARCHAR);
+                oraclecallablestatement.registerOutParameter(3, OracleTypes.VARBINARY);
             }
             if(base == null)
-                oraclecallablestatement.setNull(2, 2002, "ORDSYS.ORDAUDIO");
+                oraclecallablestatement.setNull(2, _SQL_TYPECODE, _SQL_NAME);
             else
-                ((oracle.jdbc.OraclePreparedStatement)oraclecallablestatement).setCustomDatum(2, base);
+                oraclecallablestatement.setCustomDatum(2, base);
             oraclecallablestatement.setBytes(3, data[0]);
             oraclecallablestatement.setString(4, s);
             environment.oracleExecuteUpdate();
@@ -347,7 +342,6 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 
     BFILE _getBFILE() throws SQLException {
         OrdAudioBase base = this;
-        Object obj = null;
         _Ctx connCtx = _ctx;
         if(connCtx == null)
             RuntimeRefErrors.raise_NULL_CONN_CTX();
@@ -357,14 +351,14 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
             String key = "6oracle.ord.im.OrdAudioBase";
             String sql = "BEGIN\n       :1  :=  :2 .GETBFILE();\n      END;";
             oracle.jdbc.OracleCallableStatement oraclecallablestatement = environment.prepareOracleCall(connCtx, key, sql);
-            // -13 is the Oracle BFILE type code. The object at :2 is IN only here, so nothing is
+            // The object at :2 is IN only here, so nothing is
             // read back for it.
             if(environment.isNew())
-                oraclecallablestatement.registerOutParameter(1, -13);
+                oraclecallablestatement.registerOutParameter(1, OracleTypes.BFILE);
             if(base == null)
-                oraclecallablestatement.setNull(2, 2002, "ORDSYS.ORDAUDIO");
+                oraclecallablestatement.setNull(2, _SQL_TYPECODE, _SQL_NAME);
             else
-                ((oracle.jdbc.OraclePreparedStatement)oraclecallablestatement).setCustomDatum(2, base);
+                oraclecallablestatement.setCustomDatum(2, base);
             environment.oracleExecuteUpdate();
             bfile = oraclecallablestatement.getBFILE(1);
         }
@@ -376,7 +370,6 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 
     OrdAudioBase _getContentInLob(byte data[][], BLOB blobs[], String strings1[], String strings2[]) throws SQLException {
         OrdAudioBase base = this;
-        Object obj = null;
         _Ctx connCtx = _ctx;
         if(connCtx == null)
             RuntimeRefErrors.raise_NULL_CONN_CTX();
@@ -387,24 +380,24 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
             String sql = "BEGIN\n       :1 .GETCONTENTINLOB(\n       :2 ,\n       :3 ,\n       :4 ,\n       :5 );\n      END;";
             oracle.jdbc.OracleCallableStatement oraclecallablestatement = environment.prepareOracleCall(connCtx, key, sql);
             if(environment.isNew()) {
-                oraclecallablestatement.registerOutParameter(1, 2002, "ORDSYS.ORDAUDIO");
-                oraclecallablestatement.registerOutParameter(2, -3);
-                // 2004 is BLOB. :4 and :5 are VARCHAR outputs returned through strings1[0] and
+                oraclecallablestatement.registerOutParameter(1, _SQL_TYPECODE, _SQL_NAME);
+                oraclecallablestatement.registerOutParameter(2, OracleTypes.VARBINARY);
+                // :4 and :5 are VARCHAR outputs returned through strings1[0] and
                 // strings2[0].
-                oraclecallablestatement.registerOutParameter(3, 2004);
-                oraclecallablestatement.registerOutParameter(4, 12);
-                oraclecallablestatement.registerOutParameter(5, 12);
+                oraclecallablestatement.registerOutParameter(3, OracleTypes.BLOB);
+                oraclecallablestatement.registerOutParameter(4, OracleTypes.VARCHAR);
+                oraclecallablestatement.registerOutParameter(5, OracleTypes.VARCHAR);
             }
             if(base == null)
-                oraclecallablestatement.setNull(1, 2002, "ORDSYS.ORDAUDIO");
+                oraclecallablestatement.setNull(1, _SQL_TYPECODE, _SQL_NAME);
             else
-                ((oracle.jdbc.OraclePreparedStatement)oraclecallablestatement).setCustomDatum(1, base);
+                oraclecallablestatement.setCustomDatum(1, base);
             oraclecallablestatement.setBytes(2, data[0]);
-            ((oracle.jdbc.OraclePreparedStatement)oraclecallablestatement).setBLOB(3, blobs[0]);
+            oraclecallablestatement.setBLOB(3, blobs[0]);
             environment.oracleExecuteUpdate();
             ordaudiobase = (OrdAudioBase)oraclecallablestatement.getCustomDatum(1, getFactory());
             data[0] = oraclecallablestatement.getBytes(2);
-            blobs[0] = ((oracle.jdbc.OracleCallableStatement)oraclecallablestatement).getBLOB(3);
+            blobs[0] = oraclecallablestatement.getBLOB(3);
             strings1[0] = oraclecallablestatement.getString(4);
             strings2[0] = oraclecallablestatement.getString(5);
         }
@@ -420,7 +413,6 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
      */
     Integer _getContentLength() throws SQLException {
         OrdAudioBase base = this;
-        Object obj = null;
         _Ctx connCtx = _ctx;
         if(connCtx == null)
             RuntimeRefErrors.raise_NULL_CONN_CTX();
@@ -431,11 +423,11 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
             String sql = "BEGIN\n       :1  :=  :2 .GETCONTENTLENGTH();\n      END;";
             oracle.jdbc.OracleCallableStatement oraclecallablestatement = environment.prepareOracleCall(connCtx, key, sql);
             if(environment.isNew())
-                oraclecallablestatement.registerOutParameter(1, 4);
+                oraclecallablestatement.registerOutParameter(1, OracleTypes.INTEGER);
             if(base == null)
-                oraclecallablestatement.setNull(2, 2002, "ORDSYS.ORDAUDIO");
+                oraclecallablestatement.setNull(2, _SQL_TYPECODE, _SQL_NAME);
             else
-                ((oracle.jdbc.OraclePreparedStatement)oraclecallablestatement).setCustomDatum(2, base);
+                oraclecallablestatement.setCustomDatum(2, base);
             environment.oracleExecuteUpdate();
             integer = new Integer(oraclecallablestatement.getInt(1));
             if(oraclecallablestatement.wasNull())
@@ -452,7 +444,6 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
      */
     Integer _getContentLength(byte data[][]) throws SQLException {
         OrdAudioBase base = this;
-        Object obj = null;
         _Ctx connCtx = _ctx;
         if(connCtx == null)
             RuntimeRefErrors.raise_NULL_CONN_CTX();
@@ -463,13 +454,13 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
             String sql = "BEGIN\n       :1  :=  :2 .GETCONTENTLENGTH(\n       :3 );\n      END;";
             oracle.jdbc.OracleCallableStatement oraclecallablestatement = environment.prepareOracleCall(connCtx, key, sql);
             if(environment.isNew()) {
-                oraclecallablestatement.registerOutParameter(1, 4);
-                oraclecallablestatement.registerOutParameter(3, -3);
+                oraclecallablestatement.registerOutParameter(1, OracleTypes.INTEGER);
+                oraclecallablestatement.registerOutParameter(3, OracleTypes.VARBINARY);
             }
             if(base == null)
-                oraclecallablestatement.setNull(2, 2002, "ORDSYS.ORDAUDIO");
+                oraclecallablestatement.setNull(2, _SQL_TYPECODE, _SQL_NAME);
             else
-                ((oracle.jdbc.OraclePreparedStatement)oraclecallablestatement).setCustomDatum(2, base);
+                oraclecallablestatement.setCustomDatum(2, base);
             oraclecallablestatement.setBytes(3, data[0]);
             environment.oracleExecuteUpdate();
             integer = new Integer(oraclecallablestatement.getInt(1));
@@ -485,7 +476,6 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 
     String _getSource() throws SQLException {
         OrdAudioBase base = this;
-        Object obj = null;
         _Ctx connCtx = _ctx;
         if(connCtx == null)
             RuntimeRefErrors.raise_NULL_CONN_CTX();
@@ -496,11 +486,11 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
             String sql = "BEGIN\n       :1  :=  :2 .GETSOURCE();\n      END;";
             oracle.jdbc.OracleCallableStatement oraclecallablestatement = environment.prepareOracleCall(connCtx, key, sql);
             if(environment.isNew())
-                oraclecallablestatement.registerOutParameter(1, 12);
+                oraclecallablestatement.registerOutParameter(1, OracleTypes.VARCHAR);
             if(base == null)
-                oraclecallablestatement.setNull(2, 2002, "ORDSYS.ORDAUDIO");
+                oraclecallablestatement.setNull(2, _SQL_TYPECODE, _SQL_NAME);
             else
-                ((oracle.jdbc.OraclePreparedStatement)oraclecallablestatement).setCustomDatum(2, base);
+                oraclecallablestatement.setCustomDatum(2, base);
             environment.oracleExecuteUpdate();
             value = oraclecallablestatement.getString(1);
         }
@@ -515,7 +505,6 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
      */
     OrdAudioBase _importData(byte data[][]) throws SQLException {
         OrdAudioBase base = this;
-        Object obj = null;
         _Ctx connCtx = _ctx;
         if(connCtx == null)
             RuntimeRefErrors.raise_NULL_CONN_CTX();
@@ -526,13 +515,13 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
             String sql = "BEGIN\n       :1 .IMPORT(\n       :2 );\n      END;";
             oracle.jdbc.OracleCallableStatement oraclecallablestatement = environment.prepareOracleCall(connCtx, key, sql);
             if(environment.isNew()) {
-                oraclecallablestatement.registerOutParameter(1, 2002, "ORDSYS.ORDAUDIO");
-                oraclecallablestatement.registerOutParameter(2, -3);
+                oraclecallablestatement.registerOutParameter(1, _SQL_TYPECODE, _SQL_NAME);
+                oraclecallablestatement.registerOutParameter(2, OracleTypes.VARBINARY);
             }
             if(base == null)
-                oraclecallablestatement.setNull(1, 2002, "ORDSYS.ORDAUDIO");
+                oraclecallablestatement.setNull(1, _SQL_TYPECODE, _SQL_NAME);
             else
-                ((oracle.jdbc.OraclePreparedStatement)oraclecallablestatement).setCustomDatum(1, base);
+                oraclecallablestatement.setCustomDatum(1, base);
             oraclecallablestatement.setBytes(2, data[0]);
             environment.oracleExecuteUpdate();
             ordaudiobase = (OrdAudioBase)oraclecallablestatement.getCustomDatum(1, getFactory());
@@ -546,7 +535,6 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 
     OrdAudioBase _importFrom(byte data[][], String s, String s1, String s2) throws SQLException {
         OrdAudioBase base = this;
-        Object obj = null;
         _Ctx connCtx = _ctx;
         if(connCtx == null)
             RuntimeRefErrors.raise_NULL_CONN_CTX();
@@ -557,13 +545,13 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
             String sql = "BEGIN\n       :1 .IMPORTFROM(\n       :2 ,\n       :3 ,\n       :4 ,\n       :5 );\n      END;";
             oracle.jdbc.OracleCallableStatement oraclecallablestatement = environment.prepareOracleCall(connCtx, key, sql);
             if(environment.isNew()) {
-                oraclecallablestatement.registerOutParameter(1, 2002, "ORDSYS.ORDAUDIO");
-                oraclecallablestatement.registerOutParameter(2, -3);
+                oraclecallablestatement.registerOutParameter(1, _SQL_TYPECODE, _SQL_NAME);
+                oraclecallablestatement.registerOutParameter(2, OracleTypes.VARBINARY);
             }
             if(base == null)
-                oraclecallablestatement.setNull(1, 2002, "ORDSYS.ORDAUDIO");
+                oraclecallablestatement.setNull(1, _SQL_TYPECODE, _SQL_NAME);
             else
-                ((oracle.jdbc.OraclePreparedStatement)oraclecallablestatement).setCustomDatum(1, base);
+                oraclecallablestatement.setCustomDatum(1, base);
             oraclecallablestatement.setBytes(2, data[0]);
             oraclecallablestatement.setString(3, s);
             oraclecallablestatement.setString(4, s1);
@@ -579,7 +567,6 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
     }
 
     void _importFrom(byte data[][], BLOB blobs[], String s, String s1, String s2) throws SQLException {
-        Object obj = null;
         _Ctx connCtx = _ctx;
         if(connCtx == null)
             RuntimeRefErrors.raise_NULL_CONN_CTX();
@@ -591,17 +578,17 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
             String sql = "BEGIN ORDAUDIO.IMPORTFROM(\n       :1 ,\n       :2 ,\n       :3 ,\n       :4 ,\n       :5 ) \n; END;";
             oracle.jdbc.OracleCallableStatement oraclecallablestatement = environment.prepareOracleCall(connCtx, key, sql);
             if(environment.isNew()) {
-                oraclecallablestatement.registerOutParameter(1, -3);
-                oraclecallablestatement.registerOutParameter(2, 2004);
+                oraclecallablestatement.registerOutParameter(1, OracleTypes.VARBINARY);
+                oraclecallablestatement.registerOutParameter(2, OracleTypes.BLOB);
             }
             oraclecallablestatement.setBytes(1, data[0]);
-            ((oracle.jdbc.OraclePreparedStatement)oraclecallablestatement).setBLOB(2, blobs[0]);
+            oraclecallablestatement.setBLOB(2, blobs[0]);
             oraclecallablestatement.setString(3, s);
             oraclecallablestatement.setString(4, s1);
             oraclecallablestatement.setString(5, s2);
             environment.oracleExecuteUpdate();
             data[0] = oraclecallablestatement.getBytes(1);
-            blobs[0] = ((oracle.jdbc.OracleCallableStatement)oraclecallablestatement).getBLOB(2);
+            blobs[0] = oraclecallablestatement.getBLOB(2);
         }
         finally {
             environment.oracleClose();
@@ -609,7 +596,6 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
     }
 
     void _importFrom(byte data[][], BLOB blobs[], String s, String s1, String s2, String strings1[], String strings2[]) throws SQLException {
-        Object obj = null;
         _Ctx connCtx = _ctx;
         if(connCtx == null)
             RuntimeRefErrors.raise_NULL_CONN_CTX();
@@ -621,19 +607,19 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
             String sql = "BEGIN ORDAUDIO.IMPORTFROM(\n       :1 ,\n       :2 ,\n       :3 ,\n       :4 ,\n       :5 ,\n       :6 ,\n       :7 ) \n; END;";
             oracle.jdbc.OracleCallableStatement oraclecallablestatement = environment.prepareOracleCall(connCtx, key, sql);
             if(environment.isNew()) {
-                oraclecallablestatement.registerOutParameter(1, -3);
-                oraclecallablestatement.registerOutParameter(2, 2004);
-                oraclecallablestatement.registerOutParameter(6, 12);
-                oraclecallablestatement.registerOutParameter(7, 12);
+                oraclecallablestatement.registerOutParameter(1, OracleTypes.VARBINARY);
+                oraclecallablestatement.registerOutParameter(2, OracleTypes.BLOB);
+                oraclecallablestatement.registerOutParameter(6, OracleTypes.VARCHAR);
+                oraclecallablestatement.registerOutParameter(7, OracleTypes.VARCHAR);
             }
             oraclecallablestatement.setBytes(1, data[0]);
-            ((oracle.jdbc.OraclePreparedStatement)oraclecallablestatement).setBLOB(2, blobs[0]);
+            oraclecallablestatement.setBLOB(2, blobs[0]);
             oraclecallablestatement.setString(3, s);
             oraclecallablestatement.setString(4, s1);
             oraclecallablestatement.setString(5, s2);
             environment.oracleExecuteUpdate();
             data[0] = oraclecallablestatement.getBytes(1);
-            blobs[0] = ((oracle.jdbc.OracleCallableStatement)oraclecallablestatement).getBLOB(2);
+            blobs[0] = oraclecallablestatement.getBLOB(2);
             strings1[0] = oraclecallablestatement.getString(6);
             strings2[0] = oraclecallablestatement.getString(7);
         }
@@ -648,7 +634,6 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
      */
     Integer _openSource(byte input[], byte dataOut[][], OrdAudioBase bases[]) throws SQLException {
         OrdAudioBase base = this;
-        Object obj = null;
         _Ctx connCtx = _ctx;
         if(connCtx == null)
             RuntimeRefErrors.raise_NULL_CONN_CTX();
@@ -661,14 +646,14 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
             String sql = "BEGIN\n       :1  :=  :2 .OPENSOURCE(\n       :3 ,\n       :4 );\n      END;";
             oracle.jdbc.OracleCallableStatement oraclecallablestatement = environment.prepareOracleCall(connCtx, key, sql);
             if(environment.isNew()) {
-                oraclecallablestatement.registerOutParameter(1, 4);
-                oraclecallablestatement.registerOutParameter(2, 2002, "ORDSYS.ORDAUDIO");
-                oraclecallablestatement.registerOutParameter(4, -3);
+                oraclecallablestatement.registerOutParameter(1, OracleTypes.INTEGER);
+                oraclecallablestatement.registerOutParameter(2, _SQL_TYPECODE, _SQL_NAME);
+                oraclecallablestatement.registerOutParameter(4, OracleTypes.VARBINARY);
             }
             if(base == null)
-                oraclecallablestatement.setNull(2, 2002, "ORDSYS.ORDAUDIO");
+                oraclecallablestatement.setNull(2, _SQL_TYPECODE, _SQL_NAME);
             else
-                ((oracle.jdbc.OraclePreparedStatement)oraclecallablestatement).setCustomDatum(2, base);
+                oraclecallablestatement.setCustomDatum(2, base);
             oraclecallablestatement.setBytes(3, input);
             environment.oracleExecuteUpdate();
             integer = new Integer(oraclecallablestatement.getInt(1));
@@ -690,7 +675,6 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
      */
     byte[] _processAudioCommand(byte data[][], String s, String s1, byte dataOut[][], OrdAudioBase bases[]) throws SQLException {
         OrdAudioBase base = this;
-        Object obj = null;
         _Ctx connCtx = _ctx;
         if(connCtx == null)
             RuntimeRefErrors.raise_NULL_CONN_CTX();
@@ -702,15 +686,15 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
             String sql = "BEGIN\n       :1  :=  :2 .PROCESSAUDIOCOMMAND(\n       :3 ,\n       :4 ,\n       :5 ,\n       :6 );\n      END;";
             oracle.jdbc.OracleCallableStatement oraclecallablestatement = environment.prepareOracleCall(connCtx, key, sql);
             if(environment.isNew()) {
-                oraclecallablestatement.registerOutParameter(1, -3);
-                oraclecallablestatement.registerOutParameter(2, 2002, "ORDSYS.ORDAUDIO");
-                oraclecallablestatement.registerOutParameter(3, -3);
-                oraclecallablestatement.registerOutParameter(6, -3);
+                oraclecallablestatement.registerOutParameter(1, OracleTypes.VARBINARY);
+                oraclecallablestatement.registerOutParameter(2, _SQL_TYPECODE, _SQL_NAME);
+                oraclecallablestatement.registerOutParameter(3, OracleTypes.VARBINARY);
+                oraclecallablestatement.registerOutParameter(6, OracleTypes.VARBINARY);
             }
             if(base == null)
-                oraclecallablestatement.setNull(2, 2002, "ORDSYS.ORDAUDIO");
+                oraclecallablestatement.setNull(2, _SQL_TYPECODE, _SQL_NAME);
             else
-                ((oracle.jdbc.OraclePreparedStatement)oraclecallablestatement).setCustomDatum(2, base);
+                oraclecallablestatement.setCustomDatum(2, base);
             oraclecallablestatement.setBytes(3, data[0]);
             oraclecallablestatement.setString(4, s);
             oraclecallablestatement.setString(5, s1);
@@ -732,7 +716,6 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
      */
     byte[] _processSourceCommand(byte data[][], String s, String s1, byte dataOut[][], OrdAudioBase bases[]) throws SQLException {
         OrdAudioBase base = this;
-        Object obj = null;
         _Ctx connCtx = _ctx;
         if(connCtx == null)
             RuntimeRefErrors.raise_NULL_CONN_CTX();
@@ -744,15 +727,15 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
             String sql = "BEGIN\n       :1  :=  :2 .PROCESSSOURCECOMMAND(\n       :3 ,\n       :4 ,\n       :5 ,\n       :6 );\n      END;";
             oracle.jdbc.OracleCallableStatement oraclecallablestatement = environment.prepareOracleCall(connCtx, key, sql);
             if(environment.isNew()) {
-                oraclecallablestatement.registerOutParameter(1, -3);
-                oraclecallablestatement.registerOutParameter(2, 2002, "ORDSYS.ORDAUDIO");
-                oraclecallablestatement.registerOutParameter(3, -3);
-                oraclecallablestatement.registerOutParameter(6, -3);
+                oraclecallablestatement.registerOutParameter(1, OracleTypes.VARBINARY);
+                oraclecallablestatement.registerOutParameter(2, _SQL_TYPECODE, _SQL_NAME);
+                oraclecallablestatement.registerOutParameter(3, OracleTypes.VARBINARY);
+                oraclecallablestatement.registerOutParameter(6, OracleTypes.VARBINARY);
             }
             if(base == null)
-                oraclecallablestatement.setNull(2, 2002, "ORDSYS.ORDAUDIO");
+                oraclecallablestatement.setNull(2, _SQL_TYPECODE, _SQL_NAME);
             else
-                ((oracle.jdbc.OraclePreparedStatement)oraclecallablestatement).setCustomDatum(2, base);
+                oraclecallablestatement.setCustomDatum(2, base);
             oraclecallablestatement.setBytes(3, data[0]);
             oraclecallablestatement.setString(4, s);
             oraclecallablestatement.setString(5, s1);
@@ -775,7 +758,6 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
      */
     OrdAudioBase _readFromSource(byte data[][], Integer integer, Integer integers[], byte dataOut[][]) throws SQLException {
         OrdAudioBase base = this;
-        Object obj = null;
         _Ctx connCtx = _ctx;
         if(connCtx == null)
             RuntimeRefErrors.raise_NULL_CONN_CTX();
@@ -786,25 +768,25 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
             String sql = "BEGIN\n       :1 .READFROMSOURCE(\n       :2 ,\n       :3 ,\n       :4 ,\n       :5 );\n      END;";
             oracle.jdbc.OracleCallableStatement oraclecallablestatement = environment.prepareOracleCall(connCtx, key, sql);
             if(environment.isNew()) {
-                oraclecallablestatement.registerOutParameter(1, 2002, "ORDSYS.ORDAUDIO");
-                oraclecallablestatement.registerOutParameter(2, -3);
-                oraclecallablestatement.registerOutParameter(4, 4);
-                oraclecallablestatement.registerOutParameter(5, -3);
+                oraclecallablestatement.registerOutParameter(1, _SQL_TYPECODE, _SQL_NAME);
+                oraclecallablestatement.registerOutParameter(2, OracleTypes.VARBINARY);
+                oraclecallablestatement.registerOutParameter(4, OracleTypes.INTEGER);
+                oraclecallablestatement.registerOutParameter(5, OracleTypes.VARBINARY);
             }
             if(base == null)
-                oraclecallablestatement.setNull(1, 2002, "ORDSYS.ORDAUDIO");
+                oraclecallablestatement.setNull(1, _SQL_TYPECODE, _SQL_NAME);
             else
-                ((oracle.jdbc.OraclePreparedStatement)oraclecallablestatement).setCustomDatum(1, base);
+                oraclecallablestatement.setCustomDatum(1, base);
             oraclecallablestatement.setBytes(2, data[0]);
             // A null Integer is bound as a SQL NULL of type INTEGER (4), not as 0.
             if(integer == null)
-                oraclecallablestatement.setNull(3, 4);
+                oraclecallablestatement.setNull(3, OracleTypes.INTEGER);
             else
                 oraclecallablestatement.setInt(3, integer.intValue());
             // integers[0] is IN OUT. Its value is sent and then replaced with the returned value,
             // or with null when the database returns NULL.
             if(integers[0] == null)
-                oraclecallablestatement.setNull(4, 4);
+                oraclecallablestatement.setNull(4, OracleTypes.INTEGER);
             else
                 oraclecallablestatement.setInt(4, integers[0].intValue());
             environment.oracleExecuteUpdate();
@@ -827,7 +809,6 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
      */
     OrdAudioBase _setKnownAttributes(String s, String s1, Integer integer, Integer integer1, Integer integer2, String s2, Integer integer3) throws SQLException {
         OrdAudioBase base = this;
-        Object obj = null;
         _Ctx connCtx = _ctx;
         if(connCtx == null)
             RuntimeRefErrors.raise_NULL_CONN_CTX();
@@ -838,28 +819,28 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
             String sql = "BEGIN\n       :1 .SETKNOWNATTRIBUTES(\n       :2 ,\n       :3 ,\n       :4 ,\n       :5 ,\n       :6 ,\n       :7 ,\n       :8 );\n      END;";
             oracle.jdbc.OracleCallableStatement oraclecallablestatement = environment.prepareOracleCall(connCtx, key, sql);
             if(environment.isNew())
-                oraclecallablestatement.registerOutParameter(1, 2002, "ORDSYS.ORDAUDIO");
+                oraclecallablestatement.registerOutParameter(1, _SQL_TYPECODE, _SQL_NAME);
             if(base == null)
-                oraclecallablestatement.setNull(1, 2002, "ORDSYS.ORDAUDIO");
+                oraclecallablestatement.setNull(1, _SQL_TYPECODE, _SQL_NAME);
             else
-                ((oracle.jdbc.OraclePreparedStatement)oraclecallablestatement).setCustomDatum(1, base);
+                oraclecallablestatement.setCustomDatum(1, base);
             oraclecallablestatement.setString(2, s);
             oraclecallablestatement.setString(3, s1);
             if(integer == null)
-                oraclecallablestatement.setNull(4, 4);
+                oraclecallablestatement.setNull(4, OracleTypes.INTEGER);
             else
                 oraclecallablestatement.setInt(4, integer.intValue());
             if(integer1 == null)
-                oraclecallablestatement.setNull(5, 4);
+                oraclecallablestatement.setNull(5, OracleTypes.INTEGER);
             else
                 oraclecallablestatement.setInt(5, integer1.intValue());
             if(integer2 == null)
-                oraclecallablestatement.setNull(6, 4);
+                oraclecallablestatement.setNull(6, OracleTypes.INTEGER);
             else
                 oraclecallablestatement.setInt(6, integer2.intValue());
             oraclecallablestatement.setString(7, s2);
             if(integer3 == null)
-                oraclecallablestatement.setNull(8, 4);
+                oraclecallablestatement.setNull(8, OracleTypes.INTEGER);
             else
                 oraclecallablestatement.setInt(8, integer3.intValue());
             environment.oracleExecuteUpdate();
@@ -876,7 +857,6 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
      */
     OrdAudioBase _setProperties(byte data[][]) throws SQLException {
         OrdAudioBase base = this;
-        Object obj = null;
         _Ctx connCtx = _ctx;
         if(connCtx == null)
             RuntimeRefErrors.raise_NULL_CONN_CTX();
@@ -887,13 +867,13 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
             String sql = "BEGIN\n       :1 .SETPROPERTIES(\n       :2 );\n      END;";
             oracle.jdbc.OracleCallableStatement oraclecallablestatement = environment.prepareOracleCall(connCtx, key, sql);
             if(environment.isNew()) {
-                oraclecallablestatement.registerOutParameter(1, 2002, "ORDSYS.ORDAUDIO");
-                oraclecallablestatement.registerOutParameter(2, -3);
+                oraclecallablestatement.registerOutParameter(1, _SQL_TYPECODE, _SQL_NAME);
+                oraclecallablestatement.registerOutParameter(2, OracleTypes.VARBINARY);
             }
             if(base == null)
-                oraclecallablestatement.setNull(1, 2002, "ORDSYS.ORDAUDIO");
+                oraclecallablestatement.setNull(1, _SQL_TYPECODE, _SQL_NAME);
             else
-                ((oracle.jdbc.OraclePreparedStatement)oraclecallablestatement).setCustomDatum(1, base);
+                oraclecallablestatement.setCustomDatum(1, base);
             oraclecallablestatement.setBytes(2, data[0]);
             environment.oracleExecuteUpdate();
             ordaudiobase = (OrdAudioBase)oraclecallablestatement.getCustomDatum(1, getFactory());
@@ -907,7 +887,6 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 
     OrdAudioBase _setProperties(byte data[][], boolean flag) throws SQLException {
         OrdAudioBase base = this;
-        Object obj = null;
         _Ctx connCtx = _ctx;
         if(connCtx == null)
             RuntimeRefErrors.raise_NULL_CONN_CTX();
@@ -920,13 +899,13 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
             String sql = "BEGIN\n       :1 .SETPROPERTIES(\n       :2 ,\n      SYS.SQLJUTL.INT2BOOL( :3 ));\n      END;";
             oracle.jdbc.OracleCallableStatement oraclecallablestatement = environment.prepareOracleCall(connCtx, key, sql);
             if(environment.isNew()) {
-                oraclecallablestatement.registerOutParameter(1, 2002, "ORDSYS.ORDAUDIO");
-                oraclecallablestatement.registerOutParameter(2, -3);
+                oraclecallablestatement.registerOutParameter(1, _SQL_TYPECODE, _SQL_NAME);
+                oraclecallablestatement.registerOutParameter(2, OracleTypes.VARBINARY);
             }
             if(base == null)
-                oraclecallablestatement.setNull(1, 2002, "ORDSYS.ORDAUDIO");
+                oraclecallablestatement.setNull(1, _SQL_TYPECODE, _SQL_NAME);
             else
-                ((oracle.jdbc.OraclePreparedStatement)oraclecallablestatement).setCustomDatum(1, base);
+                oraclecallablestatement.setCustomDatum(1, base);
             oraclecallablestatement.setBytes(2, data[0]);
             oraclecallablestatement.setBoolean(3, flag);
             environment.oracleExecuteUpdate();
@@ -944,7 +923,6 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
      */
     OrdAudioBase _setUpdateTime(java.sql.Timestamp timestamp) throws SQLException {
         OrdAudioBase base = this;
-        Object obj = null;
         _Ctx connCtx = _ctx;
         if(connCtx == null)
             RuntimeRefErrors.raise_NULL_CONN_CTX();
@@ -955,11 +933,11 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
             String sql = "BEGIN\n       :1 .SETUPDATETIME(\n       :2 );\n      END;";
             oracle.jdbc.OracleCallableStatement oraclecallablestatement = environment.prepareOracleCall(connCtx, key, sql);
             if(environment.isNew())
-                oraclecallablestatement.registerOutParameter(1, 2002, "ORDSYS.ORDAUDIO");
+                oraclecallablestatement.registerOutParameter(1, _SQL_TYPECODE, _SQL_NAME);
             if(base == null)
-                oraclecallablestatement.setNull(1, 2002, "ORDSYS.ORDAUDIO");
+                oraclecallablestatement.setNull(1, _SQL_TYPECODE, _SQL_NAME);
             else
-                ((oracle.jdbc.OraclePreparedStatement)oraclecallablestatement).setCustomDatum(1, base);
+                oraclecallablestatement.setCustomDatum(1, base);
             oraclecallablestatement.setTimestamp(2, timestamp);
             environment.oracleExecuteUpdate();
             ordaudiobase = (OrdAudioBase)oraclecallablestatement.getCustomDatum(1, getFactory());
@@ -976,7 +954,6 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
      */
     Integer _trimSource(byte data[][], Integer integer, OrdAudioBase bases[]) throws SQLException {
         OrdAudioBase base = this;
-        Object obj = null;
         _Ctx connCtx = _ctx;
         if(connCtx == null)
             RuntimeRefErrors.raise_NULL_CONN_CTX();
@@ -988,17 +965,17 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
             String sql = "BEGIN\n       :1  :=  :2 .TRIMSOURCE(\n       :3 ,\n       :4 );\n      END;";
             oracle.jdbc.OracleCallableStatement oraclecallablestatement = environment.prepareOracleCall(connCtx, key, sql);
             if(environment.isNew()) {
-                oraclecallablestatement.registerOutParameter(1, 4);
-                oraclecallablestatement.registerOutParameter(2, 2002, "ORDSYS.ORDAUDIO");
-                oraclecallablestatement.registerOutParameter(3, -3);
+                oraclecallablestatement.registerOutParameter(1, OracleTypes.INTEGER);
+                oraclecallablestatement.registerOutParameter(2, _SQL_TYPECODE, _SQL_NAME);
+                oraclecallablestatement.registerOutParameter(3, OracleTypes.VARBINARY);
             }
             if(base == null)
-                oraclecallablestatement.setNull(2, 2002, "ORDSYS.ORDAUDIO");
+                oraclecallablestatement.setNull(2, _SQL_TYPECODE, _SQL_NAME);
             else
-                ((oracle.jdbc.OraclePreparedStatement)oraclecallablestatement).setCustomDatum(2, base);
+                oraclecallablestatement.setCustomDatum(2, base);
             oraclecallablestatement.setBytes(3, data[0]);
             if(integer == null)
-                oraclecallablestatement.setNull(4, 4);
+                oraclecallablestatement.setNull(4, OracleTypes.INTEGER);
             else
                 oraclecallablestatement.setInt(4, integer.intValue());
             environment.oracleExecuteUpdate();
@@ -1020,7 +997,6 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
      */
     OrdAudioBase _writeToSource(byte data[][], Integer integer, Integer integers[], byte input[]) throws SQLException {
         OrdAudioBase base = this;
-        Object obj = null;
         _Ctx connCtx = _ctx;
         if(connCtx == null)
             RuntimeRefErrors.raise_NULL_CONN_CTX();
@@ -1031,21 +1007,21 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
             String sql = "BEGIN\n       :1 .WRITETOSOURCE(\n       :2 ,\n       :3 ,\n       :4 ,\n       :5 );\n      END;";
             oracle.jdbc.OracleCallableStatement oraclecallablestatement = environment.prepareOracleCall(connCtx, key, sql);
             if(environment.isNew()) {
-                oraclecallablestatement.registerOutParameter(1, 2002, "ORDSYS.ORDAUDIO");
-                oraclecallablestatement.registerOutParameter(2, -3);
-                oraclecallablestatement.registerOutParameter(4, 4);
+                oraclecallablestatement.registerOutParameter(1, _SQL_TYPECODE, _SQL_NAME);
+                oraclecallablestatement.registerOutParameter(2, OracleTypes.VARBINARY);
+                oraclecallablestatement.registerOutParameter(4, OracleTypes.INTEGER);
             }
             if(base == null)
-                oraclecallablestatement.setNull(1, 2002, "ORDSYS.ORDAUDIO");
+                oraclecallablestatement.setNull(1, _SQL_TYPECODE, _SQL_NAME);
             else
-                ((oracle.jdbc.OraclePreparedStatement)oraclecallablestatement).setCustomDatum(1, base);
+                oraclecallablestatement.setCustomDatum(1, base);
             oraclecallablestatement.setBytes(2, data[0]);
             if(integer == null)
-                oraclecallablestatement.setNull(3, 4);
+                oraclecallablestatement.setNull(3, OracleTypes.INTEGER);
             else
                 oraclecallablestatement.setInt(3, integer.intValue());
             if(integers[0] == null)
-                oraclecallablestatement.setNull(4, 4);
+                oraclecallablestatement.setNull(4, OracleTypes.INTEGER);
             else
                 oraclecallablestatement.setInt(4, integers[0].intValue());
             // :5 is IN only. input is sent as RAW and not read back.
@@ -1164,7 +1140,7 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
         // Rebinds this object's context to the given connection, so later method calls run on the
         // connection last used for toDatum.
         _ctx = new _Ctx(connection);
-        return _struct.toDatum(connection, "ORDSYS.ORDAUDIO");
+        return _struct.toDatum(connection, _SQL_NAME);
     }
 
     /**
@@ -1189,10 +1165,7 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
      * SQL type name used for every STRUCT bind and out-parameter registration in this class.
      */
     public static final String _SQL_NAME = "ORDSYS.ORDAUDIO";
-    /**
-     * 2002 is java.sql.Types.STRUCT.
-     */
-    public static final int _SQL_TYPECODE = 2002;
+    public static final int _SQL_TYPECODE = OracleTypes.STRUCT;
     protected _Ctx _ctx;
     /**
      * Every instance starts with an 11-slot struct whose attributes are all null. Its length must
@@ -1200,14 +1173,15 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
      */
     protected MutableStruct _struct = new MutableStruct(new Object[11], _sqlType, _factory);
     /**
-     * SQL type code for each ORDSYS.ORDAUDIO attribute, in attribute order: 12 is VARCHAR, 2002
-     * STRUCT, 2005 CLOB and 4 INTEGER. Getter and setter indexes must match these positions: 0
+     * SQL type code for each ORDSYS.ORDAUDIO attribute, in attribute order. Getter and setter
+     * indexes must match these positions: 0
      * description, 1 source, 2 format, 3 MIME type, 4 comments, 5 encoding, 6 channels, 7 sampling
      * rate, 8 sample size, 9 compression type, 10 duration.
      */
     static int _sqlType[] = {
-        12, 2002, 12, 12, 2005, 12, 4, 4, 4, 12, 
-        4
+        OracleTypes.VARCHAR, OracleTypes.STRUCT, OracleTypes.VARCHAR, OracleTypes.VARCHAR, OracleTypes.CLOB,
+        OracleTypes.VARCHAR, OracleTypes.INTEGER, OracleTypes.INTEGER, OracleTypes.INTEGER, OracleTypes.VARCHAR,
+        OracleTypes.INTEGER
     };
     /**
      * Indexed like _sqlType. Only the STRUCT slot needs a factory.

@@ -304,11 +304,14 @@ public class OrdImageBase implements CustomDatum, CustomDatumFactory {
         = new MutableStruct( new Object[8], OrdImageBase._sqlType, OrdImageBase._factory );
     
     /**
-     * Slot i gives the JDBC type of attribute i. 2002 is STRUCT for the source at 0, 4 is INTEGER
-     * for 1 to 3, and 12 is VARCHAR for 4 to 7. The indexes in the get_ and set_ methods must
+     * Slot i gives the JDBC type of attribute i: STRUCT for the source at 0, INTEGER for 1 to 3,
+     * and VARCHAR for 4 to 7. The indexes in the get_ and set_ methods must
      * match these positions.
      */
-    static int[] _sqlType =  { 2002,4,4,4,12,12,12,12 };
+    static int[] _sqlType =  { oracle.jdbc.OracleTypes.STRUCT,
+        oracle.jdbc.OracleTypes.INTEGER, oracle.jdbc.OracleTypes.INTEGER, oracle.jdbc.OracleTypes.INTEGER,
+        oracle.jdbc.OracleTypes.VARCHAR, oracle.jdbc.OracleTypes.VARCHAR, oracle.jdbc.OracleTypes.VARCHAR,
+        oracle.jdbc.OracleTypes.VARCHAR };
     /**
      * Only slot 0 gets a factory, so only the source attribute is turned into a custom object. A
      * null slot leaves the attribute as a plain value.

@@ -3,6 +3,7 @@ package oracle.ord.im;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 
+import oracle.jdbc.OracleTypes;
 import oracle.jdbc.driver.OracleConnection;
 import oracle.jpub.runtime.MutableStruct;
 import oracle.sql.BLOB;
@@ -121,11 +122,11 @@ public class OrdSource implements CustomDatum, CustomDatumFactory {
         = new MutableStruct( new Object[6], OrdSource._sqlType, OrdSource._factory );
     
     /**
-     * Slot i gives the JDBC type of attribute i: 2004 BLOB for the local data, 12 VARCHAR for the
-     * source type, location and name, 93 TIMESTAMP for the update time and 4 INTEGER for the local
-     * flag.
+     * Slot i gives the JDBC type of attribute i: BLOB for the local data, VARCHAR for the source
+     * type, location and name, TIMESTAMP for the update time and INTEGER for the local flag.
      */
-    static int[] _sqlType =  { 2004,12,12,12,93,4 };
+    static int[] _sqlType =  { OracleTypes.BLOB, OracleTypes.VARCHAR, OracleTypes.VARCHAR,
+        OracleTypes.VARCHAR, OracleTypes.TIMESTAMP, OracleTypes.INTEGER };
     /**
      * No attribute is an object type, so no slot has a factory.
      */

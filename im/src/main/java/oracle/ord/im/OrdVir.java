@@ -18,8 +18,6 @@ import oracle.sql.CustomDatumFactory;
 import oracle.sql.Datum;
 import oracle.sql.STRUCT;
 
-import sqlj.runtime.ref.ConnectionContextImpl;
-
 public class OrdVir extends OrdVirBase 
 {
   /**
@@ -44,7 +42,7 @@ public class OrdVir extends OrdVirBase
     // The context and cached connection come from the datum's own connection, so later SQL calls
     // run on the connection the object was fetched through.
     o._ctx = new _Ctx( ((STRUCT) d).getConnection() );
-    o.conn = (OracleConnection) ((ConnectionContextImpl)(o._ctx)).getConnection();
+    o.conn = (OracleConnection) o._ctx.getConnection();
     return o;
   }
 

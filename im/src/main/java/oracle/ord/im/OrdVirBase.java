@@ -36,10 +36,10 @@ public class OrdVirBase implements CustomDatum, CustomDatumFactory
   protected oracle.jpub.runtime.MutableStruct _struct;
 
   /**
-   * JDBC type codes for each attribute, in attribute order. 2002 is Types.STRUCT for the image and
-   * -2 is Types.BINARY for the signature bytes.
+   * JDBC type codes for each attribute, in attribute order: STRUCT for the image and BINARY for
+   * the signature bytes.
    */
-  static int[] _sqlType = { 2002,-2 };
+  static int[] _sqlType = { OracleTypes.STRUCT, OracleTypes.BINARY };
   /**
    * Slot 1 stays null because the signature is plain bytes and needs no factory.
    */
