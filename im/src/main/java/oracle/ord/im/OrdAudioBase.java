@@ -33,16 +33,16 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
      */
     static class _Ctx extends ConnectionContextImpl implements ConnectionContext {
 
-        public _Ctx(String s, String s1, String s2, boolean flag) throws SQLException {
-            super(profiles, s, s1, s2, flag);
+        public _Ctx(String url, String user, String pwd, boolean autoCommit) throws SQLException {
+            super(profiles, url, user, pwd, autoCommit);
         }
 
-        public _Ctx(String s, Properties properties, boolean flag) throws SQLException {
-            super(profiles, s, properties, flag);
+        public _Ctx(String url, Properties info, boolean autoCommit) throws SQLException {
+            super(profiles, url, info, autoCommit);
         }
 
-        public _Ctx(String s, boolean flag) throws SQLException {
-            super(profiles, s, flag);
+        public _Ctx(String url, boolean autoCommit) throws SQLException {
+            super(profiles, url, autoCommit);
         }
 
         public _Ctx(Connection connection) throws SQLException {
@@ -69,12 +69,12 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
             return defaultContext;
         }
 
-        public static Profile getProfile(Object obj) {
-            return profiles.getProfile(obj);
+        public static Profile getProfile(Object key) {
+            return profiles.getProfile(key);
         }
 
-        public static Object getProfileKey(Loader loader, String s) throws SQLException {
-            return profiles.getProfileKey(loader, s);
+        public static Object getProfileKey(Loader profileLoader, String profileClassName) throws SQLException {
+            return profiles.getProfileKey(profileLoader, profileClassName);
         }
 
         /**
@@ -215,7 +215,7 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
     /**
      * The object is updated in place on the server and returned. data[0] is IN OUT.
      */
-    OrdAudioBase _export(byte data[][], String s, String s1, String s2) throws SQLException {
+    OrdAudioBase _export(byte data[][], String sourceType, String sourceLocation, String sourceName) throws SQLException {
         OrdAudioBase base = this;
         _Ctx connCtx = _ctx;
         if(connCtx == null)
@@ -235,9 +235,9 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
             else
                 oraclecallablestatement.setCustomDatum(1, base);
             oraclecallablestatement.setBytes(2, data[0]);
-            oraclecallablestatement.setString(3, s);
-            oraclecallablestatement.setString(4, s1);
-            oraclecallablestatement.setString(5, s2);
+            oraclecallablestatement.setString(3, sourceType);
+            oraclecallablestatement.setString(4, sourceLocation);
+            oraclecallablestatement.setString(5, sourceName);
             environment.oracleExecuteUpdate();
             ordaudiobase = (OrdAudioBase)oraclecallablestatement.getCustomDatum(1, getFactory());
             data[0] = oraclecallablestatement.getBytes(2);
@@ -248,7 +248,7 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
         return ordaudiobase;
     }
 
-    void _export(byte data[][], BLOB blob, String s, String s1, String s2) throws SQLException {
+    void _export(byte data[][], BLOB blob, String sourceType, String sourceLocation, String sourceName) throws SQLException {
         _Ctx connCtx = _ctx;
         if(connCtx == null)
             RuntimeRefErrors.raise_NULL_CONN_CTX();
@@ -263,9 +263,9 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
                 oraclecallablestatement.registerOutParameter(1, OracleTypes.VARBINARY);
             oraclecallablestatement.setBytes(1, data[0]);
             oraclecallablestatement.setBLOB(2, blob);
-            oraclecallablestatement.setString(3, s);
-            oraclecallablestatement.setString(4, s1);
-            oraclecallablestatement.setString(5, s2);
+            oraclecallablestatement.setString(3, sourceType);
+            oraclecallablestatement.setString(4, sourceLocation);
+            oraclecallablestatement.setString(5, sourceName);
             environment.oracleExecuteUpdate();
             data[0] = oraclecallablestatement.getBytes(1);
         }
@@ -309,7 +309,7 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
         return ordaudiobase;
     }
 
-    String _getAttribute(byte data[][], String s) throws SQLException {
+    String _getAttribute(byte data[][], String name) throws SQLException {
         OrdAudioBase base = this;
         _Ctx connCtx = _ctx;
         if(connCtx == null)
@@ -329,7 +329,7 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
             else
                 oraclecallablestatement.setCustomDatum(2, base);
             oraclecallablestatement.setBytes(3, data[0]);
-            oraclecallablestatement.setString(4, s);
+            oraclecallablestatement.setString(4, name);
             environment.oracleExecuteUpdate();
             value = oraclecallablestatement.getString(1);
             data[0] = oraclecallablestatement.getBytes(3);
@@ -368,7 +368,7 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
         return bfile;
     }
 
-    OrdAudioBase _getContentInLob(byte data[][], BLOB blobs[], String strings1[], String strings2[]) throws SQLException {
+    OrdAudioBase _getContentInLob(byte data[][], BLOB blobs[], String mimeType[], String format[]) throws SQLException {
         OrdAudioBase base = this;
         _Ctx connCtx = _ctx;
         if(connCtx == null)
@@ -382,8 +382,8 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
             if(environment.isNew()) {
                 oraclecallablestatement.registerOutParameter(1, _SQL_TYPECODE, _SQL_NAME);
                 oraclecallablestatement.registerOutParameter(2, OracleTypes.VARBINARY);
-                // :4 and :5 are VARCHAR outputs returned through strings1[0] and
-                // strings2[0].
+                // :4 and :5 are VARCHAR outputs returned through mimeType[0] and
+                // format[0].
                 oraclecallablestatement.registerOutParameter(3, OracleTypes.BLOB);
                 oraclecallablestatement.registerOutParameter(4, OracleTypes.VARCHAR);
                 oraclecallablestatement.registerOutParameter(5, OracleTypes.VARCHAR);
@@ -398,8 +398,8 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
             ordaudiobase = (OrdAudioBase)oraclecallablestatement.getCustomDatum(1, getFactory());
             data[0] = oraclecallablestatement.getBytes(2);
             blobs[0] = oraclecallablestatement.getBLOB(3);
-            strings1[0] = oraclecallablestatement.getString(4);
-            strings2[0] = oraclecallablestatement.getString(5);
+            mimeType[0] = oraclecallablestatement.getString(4);
+            format[0] = oraclecallablestatement.getString(5);
         }
         finally {
             environment.oracleClose();
@@ -533,7 +533,7 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
         return ordaudiobase;
     }
 
-    OrdAudioBase _importFrom(byte data[][], String s, String s1, String s2) throws SQLException {
+    OrdAudioBase _importFrom(byte data[][], String sourceType, String sourceLocation, String sourceName) throws SQLException {
         OrdAudioBase base = this;
         _Ctx connCtx = _ctx;
         if(connCtx == null)
@@ -553,9 +553,9 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
             else
                 oraclecallablestatement.setCustomDatum(1, base);
             oraclecallablestatement.setBytes(2, data[0]);
-            oraclecallablestatement.setString(3, s);
-            oraclecallablestatement.setString(4, s1);
-            oraclecallablestatement.setString(5, s2);
+            oraclecallablestatement.setString(3, sourceType);
+            oraclecallablestatement.setString(4, sourceLocation);
+            oraclecallablestatement.setString(5, sourceName);
             environment.oracleExecuteUpdate();
             ordaudiobase = (OrdAudioBase)oraclecallablestatement.getCustomDatum(1, getFactory());
             data[0] = oraclecallablestatement.getBytes(2);
@@ -566,7 +566,7 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
         return ordaudiobase;
     }
 
-    void _importFrom(byte data[][], BLOB blobs[], String s, String s1, String s2) throws SQLException {
+    void _importFrom(byte data[][], BLOB blobs[], String sourceType, String sourceLocation, String sourceName) throws SQLException {
         _Ctx connCtx = _ctx;
         if(connCtx == null)
             RuntimeRefErrors.raise_NULL_CONN_CTX();
@@ -583,9 +583,9 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
             }
             oraclecallablestatement.setBytes(1, data[0]);
             oraclecallablestatement.setBLOB(2, blobs[0]);
-            oraclecallablestatement.setString(3, s);
-            oraclecallablestatement.setString(4, s1);
-            oraclecallablestatement.setString(5, s2);
+            oraclecallablestatement.setString(3, sourceType);
+            oraclecallablestatement.setString(4, sourceLocation);
+            oraclecallablestatement.setString(5, sourceName);
             environment.oracleExecuteUpdate();
             data[0] = oraclecallablestatement.getBytes(1);
             blobs[0] = oraclecallablestatement.getBLOB(2);
@@ -595,7 +595,7 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
         }
     }
 
-    void _importFrom(byte data[][], BLOB blobs[], String s, String s1, String s2, String strings1[], String strings2[]) throws SQLException {
+    void _importFrom(byte data[][], BLOB blobs[], String sourceType, String sourceLocation, String sourceName, String format[], String mimeType[]) throws SQLException {
         _Ctx connCtx = _ctx;
         if(connCtx == null)
             RuntimeRefErrors.raise_NULL_CONN_CTX();
@@ -603,7 +603,7 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
         try {
             String key = "14oracle.ord.im.OrdAudioBase";
             // Same as the five-argument form, plus two VARCHAR outputs at :6 and :7, which are
-            // returned through strings1[0] and strings2[0].
+            // returned through format[0] and mimeType[0].
             String sql = "BEGIN ORDAUDIO.IMPORTFROM(\n       :1 ,\n       :2 ,\n       :3 ,\n       :4 ,\n       :5 ,\n       :6 ,\n       :7 ) \n; END;";
             oracle.jdbc.OracleCallableStatement oraclecallablestatement = environment.prepareOracleCall(connCtx, key, sql);
             if(environment.isNew()) {
@@ -614,14 +614,14 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
             }
             oraclecallablestatement.setBytes(1, data[0]);
             oraclecallablestatement.setBLOB(2, blobs[0]);
-            oraclecallablestatement.setString(3, s);
-            oraclecallablestatement.setString(4, s1);
-            oraclecallablestatement.setString(5, s2);
+            oraclecallablestatement.setString(3, sourceType);
+            oraclecallablestatement.setString(4, sourceLocation);
+            oraclecallablestatement.setString(5, sourceName);
             environment.oracleExecuteUpdate();
             data[0] = oraclecallablestatement.getBytes(1);
             blobs[0] = oraclecallablestatement.getBLOB(2);
-            strings1[0] = oraclecallablestatement.getString(6);
-            strings2[0] = oraclecallablestatement.getString(7);
+            format[0] = oraclecallablestatement.getString(6);
+            mimeType[0] = oraclecallablestatement.getString(7);
         }
         finally {
             environment.oracleClose();
@@ -673,7 +673,7 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
      * Returns the RAW function result. data[0] is IN OUT, dataOut[0] receives OUT parameter :6,
      * and bases[0] the updated object.
      */
-    byte[] _processAudioCommand(byte data[][], String s, String s1, byte dataOut[][], OrdAudioBase bases[]) throws SQLException {
+    byte[] _processAudioCommand(byte data[][], String command, String arguments, byte dataOut[][], OrdAudioBase bases[]) throws SQLException {
         OrdAudioBase base = this;
         _Ctx connCtx = _ctx;
         if(connCtx == null)
@@ -696,8 +696,8 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
             else
                 oraclecallablestatement.setCustomDatum(2, base);
             oraclecallablestatement.setBytes(3, data[0]);
-            oraclecallablestatement.setString(4, s);
-            oraclecallablestatement.setString(5, s1);
+            oraclecallablestatement.setString(4, command);
+            oraclecallablestatement.setString(5, arguments);
             environment.oracleExecuteUpdate();
             bytes = oraclecallablestatement.getBytes(1);
             ordaudiobase = (OrdAudioBase)oraclecallablestatement.getCustomDatum(2, getFactory());
@@ -714,7 +714,7 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
     /**
      * Same binding layout as _processAudioCommand, but runs PROCESSSOURCECOMMAND.
      */
-    byte[] _processSourceCommand(byte data[][], String s, String s1, byte dataOut[][], OrdAudioBase bases[]) throws SQLException {
+    byte[] _processSourceCommand(byte data[][], String command, String arguments, byte dataOut[][], OrdAudioBase bases[]) throws SQLException {
         OrdAudioBase base = this;
         _Ctx connCtx = _ctx;
         if(connCtx == null)
@@ -737,8 +737,8 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
             else
                 oraclecallablestatement.setCustomDatum(2, base);
             oraclecallablestatement.setBytes(3, data[0]);
-            oraclecallablestatement.setString(4, s);
-            oraclecallablestatement.setString(5, s1);
+            oraclecallablestatement.setString(4, command);
+            oraclecallablestatement.setString(5, arguments);
             environment.oracleExecuteUpdate();
             bytes = oraclecallablestatement.getBytes(1);
             ordaudiobase = (OrdAudioBase)oraclecallablestatement.getCustomDatum(2, getFactory());
@@ -753,10 +753,10 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
     }
 
     /**
-     * integer is IN at :3 and integers[0] is IN OUT at :4. data[0] is IN OUT at :2 and dataOut[0]
+     * startPos is IN at :3 and numBytes[0] is IN OUT at :4. data[0] is IN OUT at :2 and dataOut[0]
      * receives :5.
      */
-    OrdAudioBase _readFromSource(byte data[][], Integer integer, Integer integers[], byte dataOut[][]) throws SQLException {
+    OrdAudioBase _readFromSource(byte data[][], Integer startPos, Integer numBytes[], byte dataOut[][]) throws SQLException {
         OrdAudioBase base = this;
         _Ctx connCtx = _ctx;
         if(connCtx == null)
@@ -779,22 +779,22 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
                 oraclecallablestatement.setCustomDatum(1, base);
             oraclecallablestatement.setBytes(2, data[0]);
             // A null Integer is bound as a SQL NULL of type INTEGER (4), not as 0.
-            if(integer == null)
+            if(startPos == null)
                 oraclecallablestatement.setNull(3, OracleTypes.INTEGER);
             else
-                oraclecallablestatement.setInt(3, integer.intValue());
-            // integers[0] is IN OUT. Its value is sent and then replaced with the returned value,
+                oraclecallablestatement.setInt(3, startPos.intValue());
+            // numBytes[0] is IN OUT. Its value is sent and then replaced with the returned value,
             // or with null when the database returns NULL.
-            if(integers[0] == null)
+            if(numBytes[0] == null)
                 oraclecallablestatement.setNull(4, OracleTypes.INTEGER);
             else
-                oraclecallablestatement.setInt(4, integers[0].intValue());
+                oraclecallablestatement.setInt(4, numBytes[0].intValue());
             environment.oracleExecuteUpdate();
             ordaudiobase = (OrdAudioBase)oraclecallablestatement.getCustomDatum(1, getFactory());
             data[0] = oraclecallablestatement.getBytes(2);
-            integers[0] = new Integer(oraclecallablestatement.getInt(4));
+            numBytes[0] = new Integer(oraclecallablestatement.getInt(4));
             if(oraclecallablestatement.wasNull())
-                integers[0] = null;
+                numBytes[0] = null;
             // :5 is OUT only. Whatever dataOut[0] held before the call is ignored and overwritten.
             dataOut[0] = oraclecallablestatement.getBytes(5);
         }
@@ -807,7 +807,7 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
     /**
      * Any null Integer argument is bound as a SQL NULL INTEGER. Strings are bound as given.
      */
-    OrdAudioBase _setKnownAttributes(String s, String s1, Integer integer, Integer integer1, Integer integer2, String s2, Integer integer3) throws SQLException {
+    OrdAudioBase _setKnownAttributes(String knownFormat, String knownEncoding, Integer knownNumberOfChannels, Integer knownSamplingRate, Integer knownSampleSize, String knownCompressionType, Integer knownAudioDuration) throws SQLException {
         OrdAudioBase base = this;
         _Ctx connCtx = _ctx;
         if(connCtx == null)
@@ -824,25 +824,25 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
                 oraclecallablestatement.setNull(1, _SQL_TYPECODE, _SQL_NAME);
             else
                 oraclecallablestatement.setCustomDatum(1, base);
-            oraclecallablestatement.setString(2, s);
-            oraclecallablestatement.setString(3, s1);
-            if(integer == null)
+            oraclecallablestatement.setString(2, knownFormat);
+            oraclecallablestatement.setString(3, knownEncoding);
+            if(knownNumberOfChannels == null)
                 oraclecallablestatement.setNull(4, OracleTypes.INTEGER);
             else
-                oraclecallablestatement.setInt(4, integer.intValue());
-            if(integer1 == null)
+                oraclecallablestatement.setInt(4, knownNumberOfChannels.intValue());
+            if(knownSamplingRate == null)
                 oraclecallablestatement.setNull(5, OracleTypes.INTEGER);
             else
-                oraclecallablestatement.setInt(5, integer1.intValue());
-            if(integer2 == null)
+                oraclecallablestatement.setInt(5, knownSamplingRate.intValue());
+            if(knownSampleSize == null)
                 oraclecallablestatement.setNull(6, OracleTypes.INTEGER);
             else
-                oraclecallablestatement.setInt(6, integer2.intValue());
-            oraclecallablestatement.setString(7, s2);
-            if(integer3 == null)
+                oraclecallablestatement.setInt(6, knownSampleSize.intValue());
+            oraclecallablestatement.setString(7, knownCompressionType);
+            if(knownAudioDuration == null)
                 oraclecallablestatement.setNull(8, OracleTypes.INTEGER);
             else
-                oraclecallablestatement.setInt(8, integer3.intValue());
+                oraclecallablestatement.setInt(8, knownAudioDuration.intValue());
             environment.oracleExecuteUpdate();
             ordaudiobase = (OrdAudioBase)oraclecallablestatement.getCustomDatum(1, getFactory());
         }
@@ -885,7 +885,7 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
         return ordaudiobase;
     }
 
-    OrdAudioBase _setProperties(byte data[][], boolean flag) throws SQLException {
+    OrdAudioBase _setProperties(byte data[][], boolean setComments) throws SQLException {
         OrdAudioBase base = this;
         _Ctx connCtx = _ctx;
         if(connCtx == null)
@@ -907,7 +907,7 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
             else
                 oraclecallablestatement.setCustomDatum(1, base);
             oraclecallablestatement.setBytes(2, data[0]);
-            oraclecallablestatement.setBoolean(3, flag);
+            oraclecallablestatement.setBoolean(3, setComments);
             environment.oracleExecuteUpdate();
             ordaudiobase = (OrdAudioBase)oraclecallablestatement.getCustomDatum(1, getFactory());
             data[0] = oraclecallablestatement.getBytes(2);
@@ -949,10 +949,10 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
     }
 
     /**
-     * integer is IN at :4, and null binds NULL. The INTEGER function result becomes the return
+     * newLength is IN at :4, and null binds NULL. The INTEGER function result becomes the return
      * value, or null on SQL NULL.
      */
-    Integer _trimSource(byte data[][], Integer integer, OrdAudioBase bases[]) throws SQLException {
+    Integer _trimSource(byte data[][], Integer newLength, OrdAudioBase bases[]) throws SQLException {
         OrdAudioBase base = this;
         _Ctx connCtx = _ctx;
         if(connCtx == null)
@@ -974,10 +974,10 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
             else
                 oraclecallablestatement.setCustomDatum(2, base);
             oraclecallablestatement.setBytes(3, data[0]);
-            if(integer == null)
+            if(newLength == null)
                 oraclecallablestatement.setNull(4, OracleTypes.INTEGER);
             else
-                oraclecallablestatement.setInt(4, integer.intValue());
+                oraclecallablestatement.setInt(4, newLength.intValue());
             environment.oracleExecuteUpdate();
             integer1 = new Integer(oraclecallablestatement.getInt(1));
             if(oraclecallablestatement.wasNull())
@@ -993,9 +993,9 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
     }
 
     /**
-     * integers[0] is IN OUT at :4 and is replaced after the call, or set to null on SQL NULL.
+     * numBytes[0] is IN OUT at :4 and is replaced after the call, or set to null on SQL NULL.
      */
-    OrdAudioBase _writeToSource(byte data[][], Integer integer, Integer integers[], byte input[]) throws SQLException {
+    OrdAudioBase _writeToSource(byte data[][], Integer startPos, Integer numBytes[], byte input[]) throws SQLException {
         OrdAudioBase base = this;
         _Ctx connCtx = _ctx;
         if(connCtx == null)
@@ -1016,22 +1016,22 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
             else
                 oraclecallablestatement.setCustomDatum(1, base);
             oraclecallablestatement.setBytes(2, data[0]);
-            if(integer == null)
+            if(startPos == null)
                 oraclecallablestatement.setNull(3, OracleTypes.INTEGER);
             else
-                oraclecallablestatement.setInt(3, integer.intValue());
-            if(integers[0] == null)
+                oraclecallablestatement.setInt(3, startPos.intValue());
+            if(numBytes[0] == null)
                 oraclecallablestatement.setNull(4, OracleTypes.INTEGER);
             else
-                oraclecallablestatement.setInt(4, integers[0].intValue());
+                oraclecallablestatement.setInt(4, numBytes[0].intValue());
             // :5 is IN only. input is sent as RAW and not read back.
             oraclecallablestatement.setBytes(5, input);
             environment.oracleExecuteUpdate();
             ordaudiobase = (OrdAudioBase)oraclecallablestatement.getCustomDatum(1, getFactory());
             data[0] = oraclecallablestatement.getBytes(2);
-            integers[0] = new Integer(oraclecallablestatement.getInt(4));
+            numBytes[0] = new Integer(oraclecallablestatement.getInt(4));
             if(oraclecallablestatement.wasNull())
-                integers[0] = null;
+                numBytes[0] = null;
         }
         finally {
             environment.oracleClose();
