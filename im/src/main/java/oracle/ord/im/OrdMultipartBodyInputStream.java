@@ -17,17 +17,17 @@ class OrdMultipartBodyInputStream extends InputStream
     this.aByte = new byte[1];
 
     // The delimiter argument is a whole Content-Type value. Entity 1 must be boundary=value.
-    OrdMultipartHeader mtha = 
+    OrdMultipartHeader contentTypeHeader = 
       new OrdMultipartHeader(OrdMultipartBodyInputStream.CONTENT_TYPE_HEADER,
                              delimiter,
                              true);
-    String boundaryName = mtha.getHeaderEntity(1);
-    String boundaryValue = mtha.getHeaderEntityValue(1);
+    String boundaryName = contentTypeHeader.getHeaderEntity(1);
+    String boundaryValue = contentTypeHeader.getHeaderEntityValue(1);
 
     if (boundaryName == null || 
         !boundaryName.equalsIgnoreCase(BOUNDARY_ENTITY) ||
         boundaryValue == null) {
-      throw new OrdHttpUploadException(101, mtha.getHeader());
+      throw new OrdHttpUploadException(101, contentTypeHeader.getHeader());
     }
 
     // The delimiter is CR LF "--" followed by the boundary, so boundary "xyz" gives 7 bytes.

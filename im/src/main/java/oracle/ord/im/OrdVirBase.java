@@ -5,7 +5,6 @@ import java.sql.SQLException;
 import java.util.Properties;
 
 import oracle.jdbc.OracleCallableStatement;
-import oracle.jdbc.OraclePreparedStatement;
 import oracle.jdbc.OracleTypes;
 import oracle.jdbc.driver.OracleConnection;
 import oracle.sql.CustomDatum;
@@ -129,10 +128,10 @@ public class OrdVirBase implements CustomDatum, CustomDatumFactory
     return (OrdImage) _struct.getAttribute(0);
   }
 
-  void set_Image(OrdImage a1)
+  void set_Image(OrdImage image)
     throws SQLException
   {
-    _struct.setAttribute(0, a1);
+    _struct.setAttribute(0, image);
   }
 
   byte[] get_Signature()
@@ -141,10 +140,10 @@ public class OrdVirBase implements CustomDatum, CustomDatumFactory
     return (byte[]) _struct.getAttribute(1);
   }
 
-  void set_Signature(byte[] a1)
+  void set_Signature(byte[] signature)
     throws SQLException
   {
-    _struct.setAttribute(1, a1);
+    _struct.setAttribute(1, signature);
   }
 
 
@@ -171,15 +170,15 @@ public class OrdVirBase implements CustomDatum, CustomDatumFactory
     {
       // Each SQL text has its own key string. Out parameters are registered only when the
       // statement is newly prepared, because a reused statement keeps its registrations.
-      __jWt__analyze_cstmt = (OracleCallableStatement)__jWt__analyze_current.prepareOracleCall(_ctx, "0oracle.ord.im.OrdVirBase", __jWt__analyze_sqlString);
+      __jWt__analyze_cstmt = __jWt__analyze_current.prepareOracleCall(_ctx, "0oracle.ord.im.OrdVirBase", __jWt__analyze_sqlString);
       // register the out parameter (the first parameter)
       if ( __jWt__analyze_current.isNew() )
       __jWt__analyze_cstmt.registerOutParameter(1, OrdVirBase._SQL_TYPECODE, OrdVirBase._SQL_NAME );
       // set the in parameters
       if ( __jWt__analyze_temp == null )
-      ((OraclePreparedStatement)__jWt__analyze_cstmt).setNull(1, OrdVirBase._SQL_TYPECODE, OrdVirBase._SQL_NAME );
+      __jWt__analyze_cstmt.setNull(1, OrdVirBase._SQL_TYPECODE, OrdVirBase._SQL_NAME );
       else
-      ((OraclePreparedStatement)__jWt__analyze_cstmt).setCustomDatum(1, __jWt__analyze_temp );
+      __jWt__analyze_cstmt.setCustomDatum(1, __jWt__analyze_temp );
 
       __jWt__analyze_current.oracleExecuteUpdate();
 
@@ -215,15 +214,15 @@ public class OrdVirBase implements CustomDatum, CustomDatumFactory
 
     try
     {
-      __jWt__deleteContent_cstmt = (OracleCallableStatement)__jWt__deleteContent_current.prepareOracleCall(_ctx, "1oracle.ord.im.OrdVirBase", __jWt__deleteContent_sqlString);
+      __jWt__deleteContent_cstmt = __jWt__deleteContent_current.prepareOracleCall(_ctx, "1oracle.ord.im.OrdVirBase", __jWt__deleteContent_sqlString);
       // register the out parameter (the first parameter)
       if ( __jWt__deleteContent_current.isNew() )
       __jWt__deleteContent_cstmt.registerOutParameter(1, OrdVirBase._SQL_TYPECODE, OrdVirBase._SQL_NAME );
       // set the in parameters
       if ( __jWt__deleteContent_temp == null )
-      ((OraclePreparedStatement)__jWt__deleteContent_cstmt).setNull(1, OrdVirBase._SQL_TYPECODE, OrdVirBase._SQL_NAME );
+      __jWt__deleteContent_cstmt.setNull(1, OrdVirBase._SQL_TYPECODE, OrdVirBase._SQL_NAME );
       else
-      ((OraclePreparedStatement)__jWt__deleteContent_cstmt).setCustomDatum(1, __jWt__deleteContent_temp );
+      __jWt__deleteContent_cstmt.setCustomDatum(1, __jWt__deleteContent_temp );
 
       __jWt__deleteContent_current.oracleExecuteUpdate();
 
@@ -241,10 +240,10 @@ public class OrdVirBase implements CustomDatum, CustomDatumFactory
 
 
   /**
-   * u is a one-element holder. u[0] is sent as parameter 2 and then replaced by the returned
-   * bytes, so u must be non-null with at least one element.
+   * ctx is a one-element holder. ctx[0] is sent as parameter 2 and then replaced by the returned
+   * bytes, so ctx must be non-null with at least one element.
    */
-  OrdVirBase _export(byte[][] u, String idir, String ifile, String imageFormat)
+  OrdVirBase _export(byte[][] ctx, String sourceType, String sourceLocation, String sourceName)
     throws SQLException
   {
     OracleCallableStatement __jWt__export_cstmt = null;
@@ -258,7 +257,7 @@ public class OrdVirBase implements CustomDatum, CustomDatumFactory
 
     try
     {
-      __jWt__export_cstmt = (OracleCallableStatement)__jWt__export_current.prepareOracleCall(_ctx, "2oracle.ord.im.OrdVirBase", __jWt__export_sqlString);
+      __jWt__export_cstmt = __jWt__export_current.prepareOracleCall(_ctx, "2oracle.ord.im.OrdVirBase", __jWt__export_sqlString);
       // register the out parameters (the first and second parameters)
       if ( __jWt__export_current.isNew() )
       __jWt__export_cstmt.registerOutParameter(1, OrdVirBase._SQL_TYPECODE, OrdVirBase._SQL_NAME );
@@ -267,13 +266,13 @@ public class OrdVirBase implements CustomDatum, CustomDatumFactory
       __jWt__export_cstmt.registerOutParameter(2, OracleTypes.VARBINARY );
       // set the in parameters (parameters 1 - 5 )
       if ( __jWt__export_temp == null )
-      ((OraclePreparedStatement)__jWt__export_cstmt).setNull(1, OrdVirBase._SQL_TYPECODE, OrdVirBase._SQL_NAME );
+      __jWt__export_cstmt.setNull(1, OrdVirBase._SQL_TYPECODE, OrdVirBase._SQL_NAME );
       else
-      ((OraclePreparedStatement)__jWt__export_cstmt).setCustomDatum(1, __jWt__export_temp );
-      ((OraclePreparedStatement)__jWt__export_cstmt).setBytes(2, u[0] );
-      ((OraclePreparedStatement)__jWt__export_cstmt).setString(3, idir );
-      ((OraclePreparedStatement)__jWt__export_cstmt).setString(4, ifile );
-      ((OraclePreparedStatement)__jWt__export_cstmt).setString(5, imageFormat );
+      __jWt__export_cstmt.setCustomDatum(1, __jWt__export_temp );
+      __jWt__export_cstmt.setBytes(2, ctx[0] );
+      __jWt__export_cstmt.setString(3, sourceType );
+      __jWt__export_cstmt.setString(4, sourceLocation );
+      __jWt__export_cstmt.setString(5, sourceName );
 
       __jWt__export_current.oracleExecuteUpdate();
 
@@ -282,9 +281,9 @@ public class OrdVirBase implements CustomDatum, CustomDatumFactory
         __jWt__export_temp = (OrdVirBase) __jWt__export_cstmt.getCustomDatum(1, OrdVirBase.getFactory());
       }
 
-      // Overwritten only after a successful execute. If the call throws, u[0] keeps the caller's
+      // Overwritten only after a successful execute. If the call throws, ctx[0] keeps the caller's
       // value.
-      u[0] = (byte[]) __jWt__export_cstmt.getBytes(2);
+      ctx[0] = __jWt__export_cstmt.getBytes(2);
     }
     finally
     {
@@ -295,10 +294,10 @@ public class OrdVirBase implements CustomDatum, CustomDatumFactory
 
 
   /**
-   * Uses the same one-element holder u as _export. u[0] goes in as parameter 2 and is replaced by
+   * Uses the same one-element holder ctx as _export. ctx[0] goes in as parameter 2 and is replaced by
    * the returned bytes.
    */
-  OrdVirBase _importData(byte[][] u)
+  OrdVirBase _importData(byte[][] ctx)
     throws SQLException
   {
     OracleCallableStatement __jWt__importData_cstmt = null;
@@ -312,7 +311,7 @@ public class OrdVirBase implements CustomDatum, CustomDatumFactory
 
     try
     {
-      __jWt__importData_cstmt = (OracleCallableStatement)__jWt__importData_current.prepareOracleCall(_ctx, "3oracle.ord.im.OrdVirBase", __jWt__importData_sqlString);
+      __jWt__importData_cstmt = __jWt__importData_current.prepareOracleCall(_ctx, "3oracle.ord.im.OrdVirBase", __jWt__importData_sqlString);
       // register the out parameters (the first and second parameters)
       if ( __jWt__importData_current.isNew() )
       __jWt__importData_cstmt.registerOutParameter(1, OrdVirBase._SQL_TYPECODE, OrdVirBase._SQL_NAME );
@@ -320,10 +319,10 @@ public class OrdVirBase implements CustomDatum, CustomDatumFactory
       __jWt__importData_cstmt.registerOutParameter(2, OracleTypes.VARBINARY );
       // set the in parameters (parameters 1 - 2 )
       if ( __jWt__importData_temp == null )
-      ((OraclePreparedStatement)__jWt__importData_cstmt).setNull(1, OrdVirBase._SQL_TYPECODE, OrdVirBase._SQL_NAME );
+      __jWt__importData_cstmt.setNull(1, OrdVirBase._SQL_TYPECODE, OrdVirBase._SQL_NAME );
       else
-      ((OraclePreparedStatement)__jWt__importData_cstmt).setCustomDatum(1, __jWt__importData_temp );
-      ((OraclePreparedStatement)__jWt__importData_cstmt).setBytes(2, u[0] );
+      __jWt__importData_cstmt.setCustomDatum(1, __jWt__importData_temp );
+      __jWt__importData_cstmt.setBytes(2, ctx[0] );
 
       __jWt__importData_current.oracleExecuteUpdate();
 
@@ -332,9 +331,9 @@ public class OrdVirBase implements CustomDatum, CustomDatumFactory
         __jWt__importData_temp = (OrdVirBase) __jWt__importData_cstmt.getCustomDatum(1, OrdVirBase.getFactory());
       }
 
-      // Overwritten only after a successful execute. If the call throws, u[0] keeps the caller's
+      // Overwritten only after a successful execute. If the call throws, ctx[0] keeps the caller's
       // value.
-      u[0] = (byte[]) __jWt__importData_cstmt.getBytes(2);
+      ctx[0] = __jWt__importData_cstmt.getBytes(2);
     }
     finally
     {
@@ -345,10 +344,10 @@ public class OrdVirBase implements CustomDatum, CustomDatumFactory
 
 
   /**
-   * Uses the same one-element holder u as _export. u[0] goes in as parameter 2 and is replaced by
+   * Uses the same one-element holder ctx as _export. ctx[0] goes in as parameter 2 and is replaced by
    * the returned bytes. The three strings are bound as parameters 3 to 5.
    */
-  OrdVirBase _importFrom(byte[][] u, String idir, String ifile, String imageFormat)
+  OrdVirBase _importFrom(byte[][] ctx, String sourceType, String sourceLocation, String sourceName)
     throws SQLException
   {
     OracleCallableStatement __jWt__importFrom_cstmt = null;
@@ -362,7 +361,7 @@ public class OrdVirBase implements CustomDatum, CustomDatumFactory
 
     try
     {
-      __jWt__importFrom_cstmt = (OracleCallableStatement)__jWt__importFrom_current.prepareOracleCall(_ctx, "4oracle.ord.im.OrdVirBase", __jWt__importFrom_sqlString);
+      __jWt__importFrom_cstmt = __jWt__importFrom_current.prepareOracleCall(_ctx, "4oracle.ord.im.OrdVirBase", __jWt__importFrom_sqlString);
       // register the out parameters (the first and second parameters)
       if ( __jWt__importFrom_current.isNew() )
       __jWt__importFrom_cstmt.registerOutParameter(1, OrdVirBase._SQL_TYPECODE, OrdVirBase._SQL_NAME );
@@ -370,13 +369,13 @@ public class OrdVirBase implements CustomDatum, CustomDatumFactory
       __jWt__importFrom_cstmt.registerOutParameter(2, OracleTypes.VARBINARY );
       // set the in parameters (parameters 1 - 5 )
       if ( __jWt__importFrom_temp == null )
-      ((OraclePreparedStatement)__jWt__importFrom_cstmt).setNull(1, OrdVirBase._SQL_TYPECODE, OrdVirBase._SQL_NAME );
+      __jWt__importFrom_cstmt.setNull(1, OrdVirBase._SQL_TYPECODE, OrdVirBase._SQL_NAME );
       else
-      ((OraclePreparedStatement)__jWt__importFrom_cstmt).setCustomDatum(1, __jWt__importFrom_temp );
-      ((OraclePreparedStatement)__jWt__importFrom_cstmt).setBytes(2, u[0] );
-      ((OraclePreparedStatement)__jWt__importFrom_cstmt).setString(3, idir );
-      ((OraclePreparedStatement)__jWt__importFrom_cstmt).setString(4, ifile );
-      ((OraclePreparedStatement)__jWt__importFrom_cstmt).setString(5, imageFormat );
+      __jWt__importFrom_cstmt.setCustomDatum(1, __jWt__importFrom_temp );
+      __jWt__importFrom_cstmt.setBytes(2, ctx[0] );
+      __jWt__importFrom_cstmt.setString(3, sourceType );
+      __jWt__importFrom_cstmt.setString(4, sourceLocation );
+      __jWt__importFrom_cstmt.setString(5, sourceName );
 
       __jWt__importFrom_current.oracleExecuteUpdate();
 
@@ -385,9 +384,9 @@ public class OrdVirBase implements CustomDatum, CustomDatumFactory
         __jWt__importFrom_temp = (OrdVirBase) __jWt__importFrom_cstmt.getCustomDatum(1, OrdVirBase.getFactory());
       }
 
-      // Overwritten only after a successful execute. If the call throws, u[0] keeps the caller's
+      // Overwritten only after a successful execute. If the call throws, ctx[0] keeps the caller's
       // value.
-      u[0] = (byte[]) __jWt__importFrom_cstmt.getBytes(2);
+      ctx[0] = __jWt__importFrom_cstmt.getBytes(2);
     }
     finally
     {
@@ -414,16 +413,16 @@ public class OrdVirBase implements CustomDatum, CustomDatumFactory
 
     try
     {
-      __jWt__process_cstmt = (OracleCallableStatement)__jWt__process_current.prepareOracleCall(_ctx, "5oracle.ord.im.OrdVirBase", __jWt__process_sqlString);
+      __jWt__process_cstmt = __jWt__process_current.prepareOracleCall(_ctx, "5oracle.ord.im.OrdVirBase", __jWt__process_sqlString);
       // register the out parameter (the first parameter)
       if ( __jWt__process_current.isNew() )
       __jWt__process_cstmt.registerOutParameter(1, OrdVirBase._SQL_TYPECODE, OrdVirBase._SQL_NAME );
       // set the in parameters (parameters 1 - 2 )
       if ( __jWt__process_temp == null )
-      ((OraclePreparedStatement)__jWt__process_cstmt).setNull(1, OrdVirBase._SQL_TYPECODE, OrdVirBase._SQL_NAME );
+      __jWt__process_cstmt.setNull(1, OrdVirBase._SQL_TYPECODE, OrdVirBase._SQL_NAME );
       else
-      ((OraclePreparedStatement)__jWt__process_cstmt).setCustomDatum(1, __jWt__process_temp );
-      ((OraclePreparedStatement)__jWt__process_cstmt).setString(2, command );
+      __jWt__process_cstmt.setCustomDatum(1, __jWt__process_temp );
+      __jWt__process_cstmt.setString(2, command );
 
       __jWt__process_current.oracleExecuteUpdate();
 
@@ -454,15 +453,15 @@ public class OrdVirBase implements CustomDatum, CustomDatumFactory
 
     try
     {
-      __jWt__setProperties_cstmt = (OracleCallableStatement)__jWt__setProperties_current.prepareOracleCall(_ctx, "6oracle.ord.im.OrdVirBase", __jWt__setProperties_sqlString);
+      __jWt__setProperties_cstmt = __jWt__setProperties_current.prepareOracleCall(_ctx, "6oracle.ord.im.OrdVirBase", __jWt__setProperties_sqlString);
       // register the out parameter (the first parameter)
       if ( __jWt__setProperties_current.isNew() )
       __jWt__setProperties_cstmt.registerOutParameter(1, OrdVirBase._SQL_TYPECODE, OrdVirBase._SQL_NAME );
       // set the in parameters
       if ( __jWt__setProperties_temp == null )
-      ((OraclePreparedStatement)__jWt__setProperties_cstmt).setNull(1, OrdVirBase._SQL_TYPECODE, OrdVirBase._SQL_NAME );
+      __jWt__setProperties_cstmt.setNull(1, OrdVirBase._SQL_TYPECODE, OrdVirBase._SQL_NAME );
       else
-      ((OraclePreparedStatement)__jWt__setProperties_cstmt).setCustomDatum(1, __jWt__setProperties_temp );
+      __jWt__setProperties_cstmt.setCustomDatum(1, __jWt__setProperties_temp );
 
       __jWt__setProperties_current.oracleExecuteUpdate();
 
@@ -497,16 +496,16 @@ public class OrdVirBase implements CustomDatum, CustomDatumFactory
 
     try
     {
-      __jWt__setProperties_cstmt = (OracleCallableStatement)__jWt__setProperties_current.prepareOracleCall(_ctx, "7oracle.ord.im.OrdVirBase", __jWt__setProperties_sqlString);
+      __jWt__setProperties_cstmt = __jWt__setProperties_current.prepareOracleCall(_ctx, "7oracle.ord.im.OrdVirBase", __jWt__setProperties_sqlString);
       // register the out parameter (the first parameter)
       if ( __jWt__setProperties_current.isNew() )
       __jWt__setProperties_cstmt.registerOutParameter(1, OrdVirBase._SQL_TYPECODE, OrdVirBase._SQL_NAME );
       // set the in parameters (parameters 1 - 2 )
       if ( __jWt__setProperties_temp == null )
-      ((OraclePreparedStatement)__jWt__setProperties_cstmt).setNull(1, OrdVirBase._SQL_TYPECODE, OrdVirBase._SQL_NAME );
+      __jWt__setProperties_cstmt.setNull(1, OrdVirBase._SQL_TYPECODE, OrdVirBase._SQL_NAME );
       else
-      ((OraclePreparedStatement)__jWt__setProperties_cstmt).setCustomDatum(1, __jWt__setProperties_temp );
-      ((OraclePreparedStatement)__jWt__setProperties_cstmt).setString(2, command );
+      __jWt__setProperties_cstmt.setCustomDatum(1, __jWt__setProperties_temp );
+      __jWt__setProperties_cstmt.setString(2, command );
 
       __jWt__setProperties_current.oracleExecuteUpdate();
 
@@ -537,24 +536,24 @@ public class OrdVirBase implements CustomDatum, CustomDatumFactory
     }
 
 
-    public _Ctx(String url, String user, String password, boolean debug)
+    public _Ctx(String url, String user, String password, boolean autoCommit)
       throws SQLException
     {
-      super(profiles,url,user,password,debug);
+      super(profiles,url,user,password,autoCommit);
     }
 
 
-    public _Ctx(String url, Properties info, boolean debug)
+    public _Ctx(String url, Properties info, boolean autoCommit)
       throws SQLException
     {
-      super(profiles,url,info,debug);
+      super(profiles,url,info,autoCommit);
     }
 
 
-    public _Ctx(String url, boolean debug)
+    public _Ctx(String url, boolean autoCommit)
       throws SQLException
     {
-      super(profiles,url,debug);
+      super(profiles,url,autoCommit);
     }
 
 
