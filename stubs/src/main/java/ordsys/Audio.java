@@ -86,11 +86,11 @@ final class Audio {
     }
 
     /**
-     * The methods of ORDAUDIO alone; a itself holds the arguments after the object.
+     * The methods of ORDAUDIO alone; args holds the arguments after the object.
      */
-    static Object method(String name, Object[] audio, Database.Call a) throws SQLException, IOException {
+    static Object method(String name, Object[] audio, Database.Call args) throws SQLException, IOException {
         Object[] source = ((STRUCT) audio[SOURCE]).getAttributes();
-        switch (name + "/" + a.count()) {
+        switch (name + "/" + args.count()) {
             case "GETCONTENTLENGTH/0":
             case "GETCONTENTLENGTH/1":
                 return Media.content(source).length;
@@ -105,24 +105,24 @@ final class Audio {
                         audio[i] = properties[i];
                     }
                 }
-                if (a.count() == 2 && Boolean.TRUE.equals(a.in(1))) {
+                if (args.count() == 2 && Boolean.TRUE.equals(args.in(1))) {
                     audio[COMMENTS] = write((CLOB) audio[COMMENTS], attributes(audio));
                 }
                 return null;
             case "SETKNOWNATTRIBUTES/7":
                 for (int i = 0; i < KNOWN.length; i++) {
-                    audio[KNOWN[i]] = a.in(i);
+                    audio[KNOWN[i]] = args.in(i);
                 }
                 return null;
             case "GETATTRIBUTE/2":
-                return attribute(audio, (String) a.in(1));
+                return attribute(audio, (String) args.in(1));
             case "GETALLATTRIBUTES/2":
-                a.out(1, write((CLOB) a.in(1), attributes(audio)));
+                args.out(1, write((CLOB) args.in(1), attributes(audio)));
                 return null;
             case "GETCONTENTINLOB/4":
-                a.out(1, new BLOB(Media.content(source)));
-                a.out(2, audio[MIME_TYPE]);
-                a.out(3, audio[FORMAT]);
+                args.out(1, new BLOB(Media.content(source)));
+                args.out(2, audio[MIME_TYPE]);
+                args.out(3, audio[FORMAT]);
                 return null;
             case "OPENSOURCE/2":
                 Media.content(source);
@@ -131,27 +131,27 @@ final class Audio {
                 return 0;
             case "READFROMSOURCE/4":
                 byte[] content = Media.content(source);
-                int from = Math.min(Math.max(((Number) a.in(1)).intValue() - 1, 0), content.length);
-                int count = Math.min(((Number) a.in(2)).intValue(), content.length - from);
-                a.out(3, Arrays.copyOfRange(content, from, from + count));
-                a.out(2, count);
+                int from = Math.min(Math.max(((Number) args.in(1)).intValue() - 1, 0), content.length);
+                int count = Math.min(((Number) args.in(2)).intValue(), content.length - from);
+                args.out(3, Arrays.copyOfRange(content, from, from + count));
+                args.out(2, count);
                 return null;
             case "WRITETOSOURCE/4":
-                byte[] buffer = (byte[]) a.in(3);
-                int length = a.in(2) == null ? buffer.length : Math.min(((Number) a.in(2)).intValue(), buffer.length);
-                a.out(2, local(source).setBytes(((Number) a.in(1)).longValue(), Arrays.copyOf(buffer, length)));
+                byte[] buffer = (byte[]) args.in(3);
+                int length = args.in(2) == null ? buffer.length : Math.min(((Number) args.in(2)).intValue(), buffer.length);
+                args.out(2, local(source).setBytes(((Number) args.in(1)).longValue(), Arrays.copyOf(buffer, length)));
                 return null;
             case "TRIMSOURCE/2":
-                local(source).truncate(((Number) a.in(1)).longValue());
+                local(source).truncate(((Number) args.in(1)).longValue());
                 return 0;
             case "PROCESSAUDIOCOMMAND/4":
-                command(a, "getAttribute", name);
-                return answer(a, attribute(audio, (String) a.in(2)));
+                command(args, "getAttribute", name);
+                return answer(args, attribute(audio, (String) args.in(2)));
             case "PROCESSSOURCECOMMAND/4":
-                command(a, "getLength", name);
-                return answer(a, String.valueOf(Media.content(source).length));
+                command(args, "getLength", name);
+                return answer(args, String.valueOf(Media.content(source).length));
             default:
-                throw new SQLException("ORDAUDIO." + name + " with " + a.count() + " arguments is not supported");
+                throw new SQLException("ORDAUDIO." + name + " with " + args.count() + " arguments is not supported");
         }
     }
 
@@ -197,18 +197,18 @@ final class Audio {
     /**
      * Each command method understands one command; any other is an error.
      */
-    private static void command(Database.Call a, String known, String method) throws SQLException {
-        if (!known.equalsIgnoreCase((String) a.in(1))) {
-            throw new SQLException(method + ": unknown command " + a.in(1));
+    private static void command(Database.Call args, String known, String method) throws SQLException {
+        if (!known.equalsIgnoreCase((String) args.in(1))) {
+            throw new SQLException(method + ": unknown command " + args.in(1));
         }
     }
 
     /**
      * The answer to a command is the function result and the result argument.
      */
-    private static byte[] answer(Database.Call a, String answer) {
+    private static byte[] answer(Database.Call args, String answer) {
         byte[] bytes = answer == null ? null : answer.getBytes(StandardCharsets.UTF_8);
-        a.out(3, bytes);
+        args.out(3, bytes);
         return bytes;
     }
 }

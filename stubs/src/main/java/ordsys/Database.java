@@ -108,47 +108,47 @@ final class Database {
      * Runs a member method on object, changing it in place, and gives the function result (null
      * for a procedure). ORDVIR hands every method but ANALYZE to its image.
      */
-    private static Object method(STRUCT object, String name, Call a) throws SQLException, IOException {
+    private static Object method(STRUCT object, String name, Call args) throws SQLException, IOException {
         String type = object.getSQLTypeName().replaceFirst("^ORDSYS\\.", "");
-        Object[] o = object.getAttributes();
+        Object[] attributes = object.getAttributes();
         if (type.equals("ORDVIR")) {
-            if (name.equals("ANALYZE") && a.count() == 0) {
-                o[VIR_SIGNATURE] = Signatures.analyze(Images.readable(Media.content(Images.source(image(object))),
+            if (name.equals("ANALYZE") && args.count() == 0) {
+                attributes[VIR_SIGNATURE] = Signatures.analyze(Images.readable(Media.content(Images.source(image(object))),
                                                                       new Object[8], "ANALYZE"));
                 return null;
             }
-            o = image(object);
+            attributes = image(object);
             type = "ORDIMAGE";
         }
         boolean audio = type.equals("ORDAUDIO");
-        Object[] src = ((STRUCT) o[audio ? Audio.SOURCE : Images.SOURCE]).getAttributes();
-        switch (type + "." + name + "/" + a.count()) {
+        Object[] src = ((STRUCT) attributes[audio ? Audio.SOURCE : Images.SOURCE]).getAttributes();
+        switch (type + "." + name + "/" + args.count()) {
             case "ORDIMAGE.IMPORT/1":
             case "ORDAUDIO.IMPORT/1":
                 Media.importData(src);
                 if (!audio) {
-                    Images.setFromContent(o);
+                    Images.setFromContent(attributes);
                 }
                 return null;
             case "ORDIMAGE.IMPORTFROM/4":
             case "ORDAUDIO.IMPORTFROM/4":
-                Media.importFrom(src, (String) a.in(1), (String) a.in(2), (String) a.in(3));
+                Media.importFrom(src, (String) args.in(1), (String) args.in(2), (String) args.in(3));
                 if (!audio) {
-                    Images.setFromContent(o);
+                    Images.setFromContent(attributes);
                 }
                 return null;
             case "ORDIMAGE.EXPORT/4":
             case "ORDAUDIO.EXPORT/4":
-                Media.write((String) a.in(1), (String) a.in(2), (String) a.in(3), Media.content(src));
+                Media.write((String) args.in(1), (String) args.in(2), (String) args.in(3), Media.content(src));
                 return null;
             case "ORDIMAGE.SETPROPERTIES/0":
-                Images.setProperties(o, null);
+                Images.setProperties(attributes, null);
                 return null;
             case "ORDIMAGE.SETPROPERTIES/1":
-                Images.setProperties(o, (String) a.in(0));
+                Images.setProperties(attributes, (String) args.in(0));
                 return null;
             case "ORDIMAGE.PROCESS/1":
-                Images.process(o, (String) a.in(0));
+                Images.process(attributes, (String) args.in(0));
                 return null;
             case "ORDIMAGE.DELETECONTENT/0":
             case "ORDAUDIO.DELETECONTENT/0":
@@ -162,15 +162,15 @@ final class Database {
                 return Media.bfile(src);
             case "ORDIMAGE.SETUPDATETIME/1":
             case "ORDAUDIO.SETUPDATETIME/1":
-                Media.setUpdateTime(src, (Timestamp) a.in(0));
+                Media.setUpdateTime(src, (Timestamp) args.in(0));
                 return null;
             case "ORDIMAGE.GETCONTENTLENGTH/0":
-                return o[Images.CONTENT_LENGTH];
+                return attributes[Images.CONTENT_LENGTH];
             default:
                 if (audio) {
-                    return Audio.method(name, o, a);
+                    return Audio.method(name, attributes, args);
                 }
-                throw new SQLException(type + "." + name + " with " + a.count() + " arguments is not supported");
+                throw new SQLException(type + "." + name + " with " + args.count() + " arguments is not supported");
         }
     }
 
@@ -181,51 +181,51 @@ final class Database {
     /**
      * The package procedures, which work on the BLOB given rather than on an object.
      */
-    private static void packageProcedure(String type, String name, Call a) throws SQLException, IOException {
-        switch (type + "." + name + "/" + a.count()) {
+    private static void packageProcedure(String type, String name, Call args) throws SQLException, IOException {
+        switch (type + "." + name + "/" + args.count()) {
             case "ORDIMAGE.IMPORTFROM/5":
             case "ORDIMAGE.IMPORTFROM/7":
             case "ORDAUDIO.IMPORTFROM/5":
             case "ORDAUDIO.IMPORTFROM/7":
-                byte[] bytes = Media.read((String) a.in(2), (String) a.in(3), (String) a.in(4));
-                a.out(1, Media.replace((BLOB) a.in(1), bytes));
-                if (a.count() == 7) {
+                byte[] bytes = Media.read((String) args.in(2), (String) args.in(3), (String) args.in(4));
+                args.out(1, Media.replace((BLOB) args.in(1), bytes));
+                if (args.count() == 7) {
                     String[] formatAndMime =
                         type.equals("ORDAUDIO") ? Audio.formatAndMime(bytes) : Images.formatAndMime(bytes);
-                    a.out(5, formatAndMime[0]);
-                    a.out(6, formatAndMime[1]);
+                    args.out(5, formatAndMime[0]);
+                    args.out(6, formatAndMime[1]);
                 }
                 break;
             case "ORDIMAGE.EXPORT/5":
             case "ORDAUDIO.EXPORT/5":
-                Media.write((String) a.in(2), (String) a.in(3), (String) a.in(4), Media.bytes((BLOB) a.in(1)));
+                Media.write((String) args.in(2), (String) args.in(3), (String) args.in(4), Media.bytes((BLOB) args.in(1)));
                 break;
             case "ORDIMAGE.PROCESS/2":
             case "ORDIMAGE.PROCESS/7":
-                BLOB blob = (BLOB) a.in(0);
-                Media.replace(blob, Images.process(Media.bytes(blob), (String) a.in(1)));
+                BLOB blob = (BLOB) args.in(0);
+                Media.replace(blob, Images.process(Media.bytes(blob), (String) args.in(1)));
                 break;
             default:
-                throw new SQLException(type + "." + name + " with " + a.count() + " arguments is not supported");
+                throw new SQLException(type + "." + name + " with " + args.count() + " arguments is not supported");
         }
     }
 
     /**
      * vir.Score, vir.Similar and vir.convert; the function result is returned.
      */
-    private static Object virFunction(String name, Call a) throws SQLException {
-        if (name.equals("CONVERT") && a.count() == 2) {
-            a.out(0, Signatures.convert((byte[]) a.in(0), (String) a.in(1)));
+    private static Object virFunction(String name, Call args) throws SQLException {
+        if (name.equals("CONVERT") && args.count() == 2) {
+            args.out(0, Signatures.convert((byte[]) args.in(0), (String) args.in(1)));
             return 0;
         }
-        if (name.equals("SCORE") && a.count() == 3) {
-            return Signatures.score((byte[]) a.in(0), (byte[]) a.in(1), (String) a.in(2));
+        if (name.equals("SCORE") && args.count() == 3) {
+            return Signatures.score((byte[]) args.in(0), (byte[]) args.in(1), (String) args.in(2));
         }
-        if (name.equals("SIMILAR") && a.count() == 4) {
-            return Signatures.score((byte[]) a.in(0), (byte[]) a.in(1), (String) a.in(2)) <= ((Number) a.in(3)).floatValue()
+        if (name.equals("SIMILAR") && args.count() == 4) {
+            return Signatures.score((byte[]) args.in(0), (byte[]) args.in(1), (String) args.in(2)) <= ((Number) args.in(3)).floatValue()
                    ? 1 : 0;
         }
-        throw new SQLException("vir." + name + " with " + a.count() + " arguments is not supported");
+        throw new SQLException("vir." + name + " with " + args.count() + " arguments is not supported");
     }
 
     /**
