@@ -8,7 +8,6 @@ import java.sql.Types;
 
 import oracle.jdbc.driver.OracleCallableStatement;
 import oracle.jdbc.driver.OracleConnection;
-import oracle.jdbc.driver.OraclePreparedStatement;
 import oracle.jdbc.driver.OracleTypes;
 import oracle.jpub.runtime.MutableStruct;
 import oracle.sql.BFILE;
